@@ -1,0 +1,19 @@
+// Stand-in for MPAndroidChart's PieData (not served here): the data set of a pie chart; the chart draws
+// nothing, so the drawing options change nothing.
+package com.github.mikephil.charting.data;
+
+import com.github.mikephil.charting.formatter.ValueFormatter;
+
+public class PieData {
+    final PieDataSet dataSet;
+
+    public PieData(PieDataSet dataSet) {
+        this.dataSet = dataSet;
+    }
+
+    public void setValueFormatter(ValueFormatter formatter) {}
+
+    public void setValueTextSize(float size) {}
+
+    public void setValueTextColor(int color) {}
+}

@@ -1,0 +1,9 @@
+// Stand-in for MPAndroidChart's IBarDataSet (not served here): a bar data set as BarData holds it.
+package com.github.mikephil.charting.interfaces.datasets;
+
+public interface IBarDataSet {
+    /**
+     * The largest value of the set's bars; 0 without bars.
+     */
+    float getYMax();
+}
