@@ -133,8 +133,8 @@ public class TransLayerDataProcess {
         // The first two bytes of the container are its application-layer sequence, which is later
         // compared with the sequence in the device's ACK. The list must therefore hold at least
         // two bytes.
-        transLayerTxCpmrInfo.appLayerPktSeq = (sendDataContainer.getByteList().get(0) << 8) +
-                sendDataContainer.getByteList().get(1);
+        transLayerTxCpmrInfo.appLayerPktSeq = HexUtil.byteArrayToInt(sendDataContainer.getByteList().get(0),
+                sendDataContainer.getByteList().get(1));
         transLayerTxCpmrInfo.dataContainerRetryTimes = 0;
         transLayerTxCpmrInfo.dataContainerDataIdx = 0;
         transLayerTxCpmrInfo.signlePktRetryTimes = 0;

@@ -1,0 +1,32 @@
+package com.belnolix.devicelib.bikecomputer.control;
+
+import android.bluetooth.BluetoothGatt;
+import android.content.Context;
+
+import com.belnolix.devicelib.base.control.entity.BleDevice;
+import com.belnolix.devicelib.base.control.entity.DeviceUUID;
+import com.belnolix.devicelib.base.control.manage.BleController;
+
+import java.util.Map;
+
+/**
+ * @Function 码表-控制类
+ * <p>
+ * UUID数据从 BikeComputerDevice 中获取
+ */
+public class BikeComputerController extends BleController {
+
+    public BikeComputerController(Context context) {
+        super(context);
+    }
+
+    @Override
+    public void prepareNotifyChannel(BluetoothGatt gatt, BleDevice device) {
+        Map<String, DeviceUUID> uuidMap = device.getUUIDMap();
+        uuidMap.get("ID_FD00_FD19").setConnectOpen(true);// 打开新协议数据通道
+    }
+
+    @Override
+    public void afterNotifySuccess(BleDevice device) {
+    }
+}

@@ -1,0 +1,33 @@
+package com.belnolix.devicelib.bikecomputer.control;
+
+import com.belnolix.devicelib.base.control.entity.BleDevice;
+import com.belnolix.devicelib.base.control.entity.DeviceUUID;
+
+import java.util.HashMap;
+import java.util.Map;
+
+/**
+ * @Function 码表-设备对象
+ */
+public class BikeComputerDevice extends BleDevice {
+
+    @Override
+    public Map<String, DeviceUUID> getUUIDMap() {
+        if (uuidMap == null) {
+            uuidMap = new HashMap<>();
+            /**
+             * 电量服务
+             */
+            uuidMap.put("ID_180F_2A19", new DeviceUUID("0000180f-0000-1000-8000-00805f9b34fb", "00002a19-0000-1000-8000-00805f9b34fb"));
+            /**
+             * 新协议：数据通道
+             */
+            uuidMap.put("ID_FD00_FD19", new DeviceUUID("0000fd00-0000-1000-8000-00805f9b34fb", "0000fd19-0000-1000-8000-00805f9b34fb"));
+            /**
+             * 新协议：写入通道
+             */
+            uuidMap.put("ID_FD00_FD1A", new DeviceUUID("0000fd00-0000-1000-8000-00805f9b34fb", "0000fd1a-0000-1000-8000-00805f9b34fb"));
+        }
+        return uuidMap;
+    }
+}

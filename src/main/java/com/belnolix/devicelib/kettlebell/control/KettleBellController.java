@@ -1,0 +1,32 @@
+package com.belnolix.devicelib.kettlebell.control;
+
+import android.bluetooth.BluetoothGatt;
+import android.content.Context;
+
+import com.belnolix.devicelib.base.control.entity.BleDevice;
+import com.belnolix.devicelib.base.control.entity.DeviceUUID;
+import com.belnolix.devicelib.base.control.manage.BleController;
+
+import java.util.Map;
+
+/**
+ * @Function 壶铃-控制类
+ * <p>
+ * UUID数据从 KettleBellDevice 中获取
+ */
+public class KettleBellController extends BleController {
+
+    public KettleBellController(Context context) {
+        super(context);
+    }
+
+    @Override
+    public void prepareNotifyChannel(BluetoothGatt gatt, BleDevice device) {
+        Map<String, DeviceUUID> uuidMap = device.getUUIDMap();
+        uuidMap.get("ID_FD00_FD19").setConnectOpen(true);// 打开新协议数据通道
+    }
+
+    @Override
+    public void afterNotifySuccess(BleDevice device) {
+    }
+}

@@ -1,0 +1,9 @@
+package com.belnolix.devicelib.utils.timerEvent;
+
+/**
+ * Description: 定时任务到时回调
+ */
+public interface TimerEventCallback {
+
+    void onTimeCallback();
+}
