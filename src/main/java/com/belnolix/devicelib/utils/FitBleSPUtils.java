@@ -10,15 +10,18 @@ public class FitBleSPUtils {
 
     private static final String SP_NAME = "FitBleSP";
     private static FitBleSPUtils instance;
+    private Context context;
     private SharedPreferences sharedPreferences;
 
     private FitBleSPUtils(Context context) {
+        this.context = context;
         sharedPreferences = context.getSharedPreferences(SP_NAME, Context.MODE_PRIVATE);
     }
 
     public static synchronized FitBleSPUtils getInstance(Context context) {
-        if (instance == null) {
-            instance = new FitBleSPUtils(context.getApplicationContext() != null ? context.getApplicationContext() : context);
+        Context appContext = context.getApplicationContext() != null ? context.getApplicationContext() : context;
+        if (instance == null || instance.context != appContext) {
+            instance = new FitBleSPUtils(appContext);
         }
         return instance;
     }

@@ -29,11 +29,14 @@ public class BluetoothLeService extends Service {
 
     private static BluetoothLeService instance;
 
+    /**
+     * 绑定应用的 Context，换了应用 Context(如 resetSDK 后用另一个 Context 初始化)时重新创建
+     */
     public static synchronized BluetoothLeService getInstance(Context context) {
-        if (instance == null) {
+        Context appContext = context.getApplicationContext() != null ? context.getApplicationContext() : context;
+        if (instance == null || instance.getBaseContext() != appContext) {
             instance = new BluetoothLeService();
-            Context appContext = context.getApplicationContext();
-            instance.attachBaseContext(appContext != null ? appContext : context);
+            instance.attachBaseContext(appContext);
         }
         return instance;
     }
