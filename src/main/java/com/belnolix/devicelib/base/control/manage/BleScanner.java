@@ -42,6 +42,16 @@ public class BleScanner implements BluetoothAdapter.LeScanCallback {
      */
     private Handler handler = new Handler(Looper.getMainLooper());
 
+    private boolean isFound;//本次扫描是否已发现设备
+    /** 扫描SCAN_DURATION内未发现设备时通知unFindDevice，扫描继续，由调用者停止 */
+    private Runnable unFindRunnable = new Runnable() {
+        @Override
+        public void run() {
+            if(scanCallBack!=null && !isFound)
+                scanCallBack.unFindDevice();
+        }
+    };
+
     private boolean isMarryName=true;
     private String marryAddress;
     private boolean returnBondedDevices;//是否将当前系统配对的设备返回APP
@@ -176,8 +186,10 @@ public class BleScanner implements BluetoothAdapter.LeScanCallback {
         handler.post(new Runnable() {
             @Override
             public void run() {
-                if(scanCallBack!=null)
+                if(scanCallBack!=null) {
+                    isFound = true;
                     scanCallBack.findDevice(bluetoothBean);
+                }
             }
         });
     }
@@ -252,6 +264,9 @@ public class BleScanner implements BluetoothAdapter.LeScanCallback {
                 }
             }
         }
+        isFound = false;
+        handler.removeCallbacks(unFindRunnable);
+        handler.postDelayed(unFindRunnable, SCAN_DURATION);
         bluetoothAdapter.startLeScan(this);
     }
 

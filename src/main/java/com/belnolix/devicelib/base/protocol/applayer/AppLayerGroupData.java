@@ -257,12 +257,12 @@ public class AppLayerGroupData implements ClearHistoryDataCallback {
 							receiveNrtDataContainer.getByteList().size(), true);
 				}
 				receiveDataContainer.resetContainer();
-				// Completion is signalled only for bulk packets, whether or not the bulk data has
-				// ended.
-				if(parseRecieveDataCallback != null)
-				{
-					parseRecieveDataCallback.onParseRecieveDataComplete(mac);
-				}
+			}
+			// Completion is signalled after every packet, bulk or not, so the caller pulls the
+			// frames still buffered behind it.
+			if(parseRecieveDataCallback != null)
+			{
+				parseRecieveDataCallback.onParseRecieveDataComplete(mac);
 			}
 		}
 	}
