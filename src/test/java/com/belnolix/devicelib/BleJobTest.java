@@ -83,7 +83,7 @@ public abstract class BleJobTest {
         manager.registerStateChangeCallback(stateCallback);
         assertTrue(manager.connectDevice(new BaseDevice(type, "device", MAC), user));
         idle(5000);
-        assertEquals(List.of(3, 4, 5), states);
+        assertEquals(List.of(2, 3, 4, 5), states);
     }
 
     /** The system switching Bluetooth on or off, with the broadcast it sends. */

@@ -47,7 +47,7 @@ public class DispatcherFactoryTest extends BleJobTest {
         states.clear();
         assertTrue(dispatcher.connectDevice(new BaseDevice(type, type.name(), MAC)));
         idle(5000);
-        assertEquals(List.of(3, 4, 5), states);
+        assertEquals(List.of(2, 3, 4, 5), states);
         return dispatcher;
     }
 

@@ -67,9 +67,9 @@ public class TrackerManagerTest extends BleJobTest {
         manager.registerStateChangeCallback(stateCallback);
         manager.connectDevice(new BaseDevice(DeviceType.Tracker, "PT-100", MAC));
         idle(16000);
-        assertEquals(List.of(3), states);
+        assertEquals(List.of(2, 3), states);
         idle(2000);
-        assertEquals(List.of(3, 0), states.subList(0, 2));
+        assertEquals(List.of(2, 3, 0), states.subList(0, 3));
         assertFalse(manager.isChannelOpened());
         manager.disconnect(false);
     }

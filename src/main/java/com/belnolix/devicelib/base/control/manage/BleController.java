@@ -126,7 +126,12 @@ public abstract class BleController extends BluetoothGattCallback implements Con
         // Each connect replaces the held device and clears the user-disconnect flag.
         device = BleDeviceFactory.newInstance(baseDevice);
         userDisconnect = false;
-        return device.connect(baseDevice.getMacAddress(), this);
+        // BleDevice.connect marks the device STATE_CONNECTING; the callbacks hear of it here.
+        boolean connecting = device.connect(baseDevice.getMacAddress(), this);
+        if (connecting) {
+            updateDeviceState(BleDevice.STATE_CONNECTING);
+        }
+        return connecting;
     }
 
     @Override
