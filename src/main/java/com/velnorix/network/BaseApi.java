@@ -72,7 +72,7 @@ public class BaseApi {
         // Retrofit requires the base URL to end in "/", and the relative paths in ApiServices
         // resolve under it. Each call builds a new OkHttpClient.
         final Retrofit retrofit = new Retrofit.Builder()
-                .baseUrl("https://api.example/administrator/api/v1/")
+                .baseUrl(System.getProperty("api.base.url", "https://api.example/administrator/api/v1/"))
                 .addConverterFactory(GsonConverterFactory.create())
                 .addCallAdapterFactory(RxJava2CallAdapterFactory.create())
                 .client(createOkHttpClient(mContext))

@@ -791,7 +791,8 @@ public class StartWalkActivity extends AppCompatActivity implements FragmentHold
     @Override
     protected void onStart() {
         super.onStart();
-        bindService(new Intent(this, LocationService.class), mServiceConnection,
+        bindService(new Intent(this, LocationService.class).putExtra(LocationService.EXTRA_PET_ID, selectedPets.toString())
+                        .putExtra(LocationService.EXTRA_UNIQUE_ID, UNIQUE_ID), mServiceConnection,
                 Context.BIND_AUTO_CREATE);
     }
 

@@ -123,7 +123,7 @@ public class InsurancePresenter extends BasePresenter<InsuranceView> {
                     if (selected_image.get(i).getImage_file() != null) {
 
                         RequestBody req_pet_image_3 = RequestBody.create(MediaType.parse("multipart/form-data"), selected_image.get(i).getImage_file());
-                        pet_image_4 = MultipartBody.Part.createFormData("pet_image_3", selected_image.get(i).getImage_file().getName(), req_pet_image_3);
+                        pet_image_4 = MultipartBody.Part.createFormData("pet_image_4", selected_image.get(i).getImage_file().getName(), req_pet_image_3);
 
                     }
 

@@ -463,7 +463,7 @@ public class AddMedicineActivity extends BaseActivity<AddMedicinePresenter> impl
                     Log.d("dateChk", " before");
                 }
 
-                timePickerDialog.show(getFragmentManager(), "TimePickerDialog");
+                timePickerDialog.show(getSupportFragmentManager(), "TimePickerDialog");
                 timePickerDialog.setAccentColor(getResources().getColor(R.color.calender_color));
                 Log.d("timepickerChk", " ontime picker");
 
@@ -602,7 +602,7 @@ public class AddMedicineActivity extends BaseActivity<AddMedicinePresenter> impl
                             }
 
                             Log.d("dateChk", " " + now.get(Calendar.HOUR_OF_DAY) + " " + now.get(Calendar.MINUTE));
-                            timePickerDialog.show(getFragmentManager(), "Timepickerdialog");
+                            timePickerDialog.show(getSupportFragmentManager(), "Timepickerdialog");
 
 
                         });

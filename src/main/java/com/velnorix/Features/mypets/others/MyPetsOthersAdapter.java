@@ -112,8 +112,8 @@ public class MyPetsOthersAdapter extends RecyclerView.Adapter<MyPetsOthersAdapte
 
         holder.btn_pet_health.setOnClickListener(v -> {
 
-            // Opens HealthActivity with no extras, so no pet is passed along.
             Intent healthIntent = new Intent(mContext, HealthActivity.class);
+            healthIntent.putExtra(HealthActivity.PET_DETAILS, trendingModels.get(position));
             mContext.startActivity(healthIntent);
 
         });

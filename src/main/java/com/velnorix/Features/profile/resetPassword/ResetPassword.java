@@ -107,7 +107,7 @@ public class ResetPassword extends BaseActivity<ResetPasswordPresenter> implemen
             isMobileNotDone = true;
         }
 
-        if (SOURCE.equals("LoginActivity")) {
+        if ("LoginActivity".equals(getIntent().getStringExtra(SOURCE))) {
             preferences.setIsLoggedIn(true);
         }
         Intent intent = new Intent(this, FragmentHolderActivity.class);

@@ -1,6 +1,7 @@
 package com.velnorix.network.model.pethealth;
 
 import com.google.gson.annotations.SerializedName;
+import com.velnorix.network.model.Addapet.WeightUnit;
 import com.velnorix.network.model.BaseResponse;
 
 import java.util.ArrayList;
@@ -27,7 +28,7 @@ public class HealthResponseNew extends BaseResponse
      * getter.
      */
     @SerializedName("weight")
-    Weight weight;
+    WeightUnit weight;
 
     @SerializedName("monthly_exercise")
     private ArrayList<Monthly_Exercise> monthly_exercise ;
@@ -45,11 +46,11 @@ public class HealthResponseNew extends BaseResponse
     @SerializedName("weekly_exercise")
     private Weekly_exercise weekly_exercise;
 
-    public Weight getWeight() {
+    public WeightUnit getWeight() {
         return weight;
     }
 
-    public void setWeight(Weight weight) {
+    public void setWeight(WeightUnit weight) {
         this.weight = weight;
     }
 
