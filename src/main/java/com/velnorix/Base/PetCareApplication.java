@@ -33,10 +33,9 @@ public class PetCareApplication extends Application {
         FirebaseApp.initializeApp(this);
         try {
             Picasso.setSingletonInstance(new Picasso.Builder(this).build());
-        } catch (IllegalStateException e) {
+        } catch (IllegalStateException alreadySet) {
             // Picasso keeps one instance per class loader; a second Application in the same
             // JVM (a test run) keeps using the first.
-            e.printStackTrace();
         }
     }
 
