@@ -1,0 +1,98 @@
+package com.velnorix;
+
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.widget.TextView;
+
+import com.velnorix.Base.PetCareApplication;
+import com.velnorix.Features.login.LoginActivity;
+import com.velnorix.prefManager.PreferenceManager;
+import com.velnorix.stubs.api.ApiServer;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.function.BooleanSupplier;
+
+/**
+ * The app under Robolectric against the API stand-in, started afresh for each test on a free port and set as
+ * the app's base URL before the app's first call (PetCareApplication builds its API client on first use).
+ */
+@RunWith(RobolectricTestRunner.class)
+public abstract class AppTest {
+
+    protected static final String OWNER = "owner@example.com";
+    protected static final String OWNER_PASSWORD = "walkies123";
+    protected static final String NEW_OWNER = "newowner@example.com";
+    protected static final String NEW_OWNER_PASSWORD = "temp4567";
+
+    private ApiServer server;
+
+    @Before
+    public void startServer() throws Exception {
+        server = new ApiServer(0);
+        server.start();
+        System.setProperty("api.base.url", server.baseUrl());
+    }
+
+    @After
+    public void stopServer() {
+        server.stop();
+    }
+
+    protected PreferenceManager preferences() {
+        return new PreferenceManager(PetCareApplication.getGlobalContext());
+    }
+
+    /** Logs in on a new LoginActivity as the user does. */
+    protected static LoginActivity logIn(String email, String password) {
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        type(login, R.id.email_EDT, email);
+        type(login, R.id.password_EDT, password);
+        login.findViewById(R.id.tv_signin_button).performClick();
+        return login;
+    }
+
+    protected static void type(Activity activity, int id, String text) {
+        ((TextView) activity.findViewById(id)).setText(text);
+    }
+
+    /** Runs the main looper until condition holds: API replies arrive from OkHttp's threads. */
+    protected static void await(BooleanSupplier condition) {
+        long end = System.currentTimeMillis() + 10000;
+        do {
+            shadowOf(Looper.getMainLooper()).idle();
+            if (condition.getAsBoolean()) {
+                return;
+            }
+            Thread.yield();
+        } while (System.currentTimeMillis() < end);
+        assertTrue("timed out", condition.getAsBoolean());
+    }
+
+    /** Waits for the toast with text, e.g. a server's message. */
+    protected static void awaitToast(String text) {
+        await(() -> text.equals(ShadowToast.getTextOfLatestToast()));
+    }
+
+    /** Waits for activity to start another one, and gives its Intent. */
+    protected static Intent awaitStarted(Activity activity, Class<? extends Activity> next) {
+        Intent[] started = new Intent[1];
+        await(() -> {
+            if (started[0] == null) {
+                started[0] = shadowOf(activity).getNextStartedActivity();
+            }
+            return started[0] != null;
+        });
+        assertTrue(started[0].getComponent().getClassName(), started[0].getComponent().getClassName().equals(next.getName()));
+        return started[0];
+    }
+}
