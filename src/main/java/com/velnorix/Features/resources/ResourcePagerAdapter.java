@@ -3,47 +3,19 @@ package com.velnorix.Features.resources;
 import android.content.Context;
 
 import androidx.annotation.NonNull;
-import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
-import androidx.fragment.app.FragmentStatePagerAdapter;
 
-import java.util.ArrayList;
+import com.velnorix.utils.TabsPagerAdapter;
 
 /**
- * Pages of the resources tabs (videos, documents) with their tab titles, in the order
- * they are added. A new adapter set on the pager replaces the previous pages, and their data, by
- * the ones added to it.
+ * Pages of the resources tabs (videos, documents).
  */
-public class ResourcePagerAdapter extends FragmentStatePagerAdapter {
-
-    private final ArrayList<Fragment> fragments = new ArrayList<>();
-    private final ArrayList<String> titles = new ArrayList<>();
+public class ResourcePagerAdapter extends TabsPagerAdapter {
 
     /**
      * The host activity may be null; the pages only need the fragment manager.
      */
     public ResourcePagerAdapter(Context context, @NonNull FragmentManager fragmentManager) {
         super(fragmentManager);
-    }
-
-    public void addFragment(Fragment fragment, String title) {
-        fragments.add(fragment);
-        titles.add(title);
-    }
-
-    @NonNull
-    @Override
-    public Fragment getItem(int position) {
-        return fragments.get(position);
-    }
-
-    @Override
-    public int getCount() {
-        return fragments.size();
-    }
-
-    @Override
-    public CharSequence getPageTitle(int position) {
-        return titles.get(position);
     }
 }

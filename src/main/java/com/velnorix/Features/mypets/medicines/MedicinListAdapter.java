@@ -1,37 +1,23 @@
 package com.velnorix.Features.mypets.medicines;
 
 import android.content.Context;
-import android.view.View;
-import android.view.ViewGroup;
-import android.widget.ArrayAdapter;
-import android.widget.TextView;
 
 import com.velnorix.Features.mypets.medicines.PetMedicineModel.ReminderMediceModel;
+import com.velnorix.utils.SpinnerTextAdapter;
 
 import java.util.ArrayList;
 
 /**
  * Product spinner adapter of the reminder form; shows each product's name.
  */
-public class MedicinListAdapter extends ArrayAdapter<ReminderMediceModel> {
+public class MedicinListAdapter extends SpinnerTextAdapter<ReminderMediceModel> {
 
     public MedicinListAdapter(Context context, ArrayList<ReminderMediceModel> items) {
-        super(context, android.R.layout.simple_spinner_item, items);
-        setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
+        super(context, items);
     }
 
     @Override
-    public View getView(int position, View convertView, ViewGroup parent) {
-        return label(super.getView(position, convertView, parent), position);
-    }
-
-    @Override
-    public View getDropDownView(int position, View convertView, ViewGroup parent) {
-        return label(super.getDropDownView(position, convertView, parent), position);
-    }
-
-    private View label(View view, int position) {
-        ((TextView) view).setText(getItem(position).getName());
-        return view;
+    protected String textOf(ReminderMediceModel item) {
+        return item.getName();
     }
 }
