@@ -9,6 +9,7 @@ import android.os.Looper;
 import android.widget.TextView;
 
 import com.velnorix.Base.PetCareApplication;
+import com.velnorix.Features.fragment_holder.FragmentHolderActivity;
 import com.velnorix.Features.login.LoginActivity;
 import com.velnorix.prefManager.PreferenceManager;
 import com.velnorix.stubs.api.ApiServer;
@@ -59,6 +60,11 @@ public abstract class AppTest {
         type(login, R.id.password_EDT, password);
         login.findViewById(R.id.tv_signin_button).performClick();
         return login;
+    }
+
+    /** Logs in as the seeded owner and waits until the app opens its home screen. */
+    protected static void logInAsOwner() {
+        awaitStarted(logIn(OWNER, OWNER_PASSWORD), FragmentHolderActivity.class);
     }
 
     protected static void type(Activity activity, int id, String text) {
