@@ -35,7 +35,7 @@ public abstract class AppTest {
     protected static final String NEW_OWNER = "newowner@example.com";
     protected static final String NEW_OWNER_PASSWORD = "temp4567";
 
-    private ApiServer server;
+    protected ApiServer server;
 
     @Before
     public void startServer() throws Exception {

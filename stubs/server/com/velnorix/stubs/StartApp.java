@@ -1,5 +1,5 @@
 /*
- * Starts the app on these machines, which have no Android device: the API server stand-in on 127.0.0.1, then
+ * Starts the app on these machines, which have no Android device: the API server and chat stand-ins on 127.0.0.1, then
  * SplashActivity under Robolectric (the Android host here), answering its permission request as a user who
  * allows location would. Prints each screen the app reaches with the texts it shows.
  */
@@ -20,6 +20,7 @@ import android.widget.TextView;
 
 import com.velnorix.Features.splash.SplashActivity;
 import com.velnorix.stubs.api.ApiServer;
+import com.velnorix.stubs.api.ChatServer;
 
 import org.junit.Test;
 import org.junit.runner.JUnitCore;
@@ -39,8 +40,13 @@ public class StartApp {
         server.start();
         System.setProperty("api.base.url", server.baseUrl());
         System.out.println("API stand-in at " + server.baseUrl());
+        ChatServer chat = new ChatServer(server, 0);
+        chat.start();
+        System.setProperty("chat.socket.url", chat.url());
+        System.out.println("Chat stand-in at " + chat.url());
         Result result = JUnitCore.runClasses(StartApp.class);
         result.getFailures().forEach(failure -> System.out.println(failure.getTrace()));
+        chat.stop();
         server.stop();
         System.exit(result.wasSuccessful() ? 0 : 1);
     }

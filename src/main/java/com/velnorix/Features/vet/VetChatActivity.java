@@ -248,7 +248,7 @@ public class VetChatActivity extends BaseActivity<VetChatPresenter> implements V
     // init socket
     private void initSocket () {
         try {
-            socket = IO.socket("https://api.vetchat-server.example:5000");
+            socket = IO.socket(System.getProperty("chat.socket.url", "https://api.vetchat-server.example:5000"));
             socket.connect();
         }
         catch (Exception e) {
