@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -18,7 +19,6 @@ import com.google.android.gms.maps.model.CameraPosition;
 import com.velnorix.AppTest;
 import com.velnorix.Features.fragment_holder.FragmentHolderActivity;
 import com.velnorix.Features.resources.video_resource.youtube_player.YoutubePlayer;
-import com.velnorix.Features.vet.model.Chat;
 import com.velnorix.R;
 import com.velnorix.stubs.api.ChatServer;
 import com.velnorix.widgets.MySupportMapFragment;
@@ -27,9 +27,6 @@ import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Test;
 import org.robolectric.Robolectric;
-
-import java.util.ArrayList;
-import java.util.List;
 
 /** J21: the Vet tab against vet/vets-details, and the vet chat against chat/get-room-chats and the chat stand-in. */
 public class VetFragmentTest extends AppTest {
@@ -132,7 +129,7 @@ public class VetFragmentTest extends AppTest {
 
     /** The text of the chat at position (0: the newest). */
     private static String shown(RecyclerView list, int position) {
-        shadowOf(android.os.Looper.getMainLooper()).idle();
+        shadowOf(Looper.getMainLooper()).idle();
         View row = list.getLayoutManager().findViewByPosition(position);
         TextView text = row.findViewById(R.id.tv_user_chat);
         return (text != null ? text : (TextView) row.findViewById(R.id.tv_vet_chat)).getText().toString();
