@@ -62,6 +62,8 @@ public class ApiServer extends NanoHTTPD {
             data = JsonParser.parseReader(seed).getAsJsonObject();
         }
         new PetOwnerApi(this);
+        new HealthApi(this);
+        new DevicesApi(this);
     }
 
     /** The base URL for the app (system property api.base.url), once started. */

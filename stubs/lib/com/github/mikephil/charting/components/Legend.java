@@ -1,5 +1,5 @@
-// Stand-in for MPAndroidChart's Legend (not served here): the chart draws no legend, so its options change
-// nothing.
+// Stand-in for MPAndroidChart's Legend (not served here): keeps the custom entries it is given; the chart
+// draws no legend, so its options change nothing.
 package com.github.mikephil.charting.components;
 
 import java.util.List;
@@ -13,7 +13,15 @@ public class Legend {
 
     public enum LegendOrientation { HORIZONTAL }
 
-    public void setCustom(List<LegendEntry> entries) {}
+    private LegendEntry[] entries = new LegendEntry[0];
+
+    public LegendEntry[] getEntries() {
+        return entries;
+    }
+
+    public void setCustom(List<LegendEntry> entries) {
+        this.entries = entries.toArray(new LegendEntry[0]);
+    }
 
     public void setForm(LegendForm form) {}
 

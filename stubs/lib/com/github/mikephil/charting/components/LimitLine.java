@@ -1,9 +1,23 @@
-// Stand-in for MPAndroidChart's LimitLine (not served here): a target line on an axis; the chart draws no
-// lines, so its options change nothing.
+// Stand-in for MPAndroidChart's LimitLine (not served here): a target line on an axis, at its value and with its
+// label; the chart draws it as a plain line, so the width and text options change nothing.
 package com.github.mikephil.charting.components;
 
 public class LimitLine {
-    public LimitLine(float limit, String label) {}
+    private final float limit;
+    private final String label;
+
+    public LimitLine(float limit, String label) {
+        this.limit = limit;
+        this.label = label;
+    }
+
+    public float getLimit() {
+        return limit;
+    }
+
+    public String getLabel() {
+        return label;
+    }
 
     public void setLineWidth(float width) {}
 

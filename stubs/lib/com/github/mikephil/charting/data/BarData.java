@@ -1,5 +1,5 @@
 // Stand-in for MPAndroidChart's BarData (not served here): the data sets of a bar chart; the chart draws
-// nothing, so the drawing options change nothing.
+// its bars plainly, so the value and width options change nothing.
 package com.github.mikephil.charting.data;
 
 import com.github.mikephil.charting.interfaces.datasets.IBarDataSet;

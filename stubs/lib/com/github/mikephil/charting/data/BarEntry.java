@@ -10,4 +10,12 @@ public class BarEntry {
         this.x = x;
         this.y = (float) y;
     }
+
+    public float getX() {
+        return x;
+    }
+
+    public float getY() {
+        return y;
+    }
 }

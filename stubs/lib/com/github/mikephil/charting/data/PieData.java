@@ -1,5 +1,5 @@
 // Stand-in for MPAndroidChart's PieData (not served here): the data set of a pie chart; the chart draws
-// nothing, so the drawing options change nothing.
+// its slices plainly, so the value text options change nothing.
 package com.github.mikephil.charting.data;
 
 import com.github.mikephil.charting.formatter.ValueFormatter;
@@ -9,6 +9,10 @@ public class PieData {
 
     public PieData(PieDataSet dataSet) {
         this.dataSet = dataSet;
+    }
+
+    public PieDataSet getDataSet() {
+        return dataSet;
     }
 
     public void setValueFormatter(ValueFormatter formatter) {}

@@ -1,16 +1,33 @@
-// Stand-in for MPAndroidChart's PieDataSet (not served here): keeps its slices; the chart draws nothing, so
-// the drawing options change nothing.
+// Stand-in for MPAndroidChart's PieDataSet (not served here): keeps its slices and their colours, which the
+// chart draws; the other drawing options change nothing.
 package com.github.mikephil.charting.data;
+
+import android.graphics.Color;
 
 import com.github.mikephil.charting.utils.MPPointF;
 
+import java.util.Collections;
 import java.util.List;
 
 public class PieDataSet {
     final List<PieEntry> values;
+    private List<Integer> colors = Collections.singletonList(Color.BLUE);
 
     public PieDataSet(List<PieEntry> values, String label) {
         this.values = values;
+    }
+
+    public int getEntryCount() {
+        return values.size();
+    }
+
+    public PieEntry getEntryForIndex(int index) {
+        return values.get(index);
+    }
+
+    /** The colour of slice index, the colours repeating. */
+    public int getColor(int index) {
+        return colors.get(index % colors.size());
     }
 
     public void setDrawIcons(boolean enabled) {}
@@ -23,5 +40,7 @@ public class PieDataSet {
 
     public void setDrawValues(boolean enabled) {}
 
-    public void setColors(List<Integer> colors) {}
+    public void setColors(List<Integer> colors) {
+        this.colors = colors;
+    }
 }

@@ -1,0 +1,181 @@
+/*
+ * Stand-in for the app's API server: its pet activity calls (ApiServices getPetHealth, sendRawData, updateHealth),
+ * on the "pet_health" of api-seed.json.
+ */
+package com.velnorix.stubs.api;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+
+import java.time.DayOfWeek;
+import java.time.LocalDate;
+import java.time.YearMonth;
+import java.time.format.TextStyle;
+import java.util.Locale;
+
+/**
+ * A pet's activity history as the tracker sync leaves it: per day, the minutes the pet was active (40 steps or
+ * more), less active and at rest, which sync-device-data adds to; the raw step rows raw-data-save stores; the
+ * pet's daily exercise target in minutes and its weight readings. Each "pet_health" record holds these for one
+ * pet_id; a pet without one starts with none, a target of 60 minutes and weights in kg.
+ */
+final class HealthApi {
+
+    private static final int REFUSED = 400;
+    private static final String[] DAYS = {"Mon", "Tue", "Wed", "Thu", "Fri", "Sat", "Sun"};
+
+    private final ApiServer server;
+
+    HealthApi(ApiServer server) {
+        this.server = server;
+        server.endpoint("get-activity-history-new", this::historyNew);
+        server.endpoint("get-activity-history", this::history);
+        server.endpoint("raw-data-save", this::rawDataSave);
+        server.endpoint("sync-device-data", this::syncDeviceData);
+    }
+
+    /**
+     * pet_id, current_date (yyyy-MM-dd): the day's exercise as a percentage of the target, the exercise of the
+     * week (Monday to Sunday) holding that day, the exercise and rest of each of the twelve months up to its month,
+     * the targets, and the weight readings.
+     */
+    private JsonObject historyNew(ApiServer.Request request) {
+        JsonObject pet = ownPet(request, request.field("pet_id"));
+        if (pet == null) {
+            return ApiServer.failure(REFUSED, "No such pet");
+        }
+        JsonObject health = health(request.field("pet_id"));
+        LocalDate today = LocalDate.parse(request.field("current_date"));
+        int target = health.get("daily_target").getAsInt();
+        int done = dayCount(health, today, "activity_count");
+
+        JsonObject body = ApiServer.success("Activity history");
+        body.addProperty("daily_exercise", String.valueOf(Math.min(100, done * 1000 / target) / 10f));
+        body.addProperty("activitystatus", done + " of " + target + " minutes of exercise on " + today);
+        body.addProperty("graphtitle", pet.get("pet_name").getAsString() + "'s exercise today");
+        body.addProperty("daily_target", String.valueOf(target));
+        body.addProperty("monthly_target", String.valueOf(target * today.lengthOfMonth()));
+        JsonObject week = new JsonObject();
+        LocalDate monday = today.with(DayOfWeek.MONDAY);
+        for (int i = 0; i < DAYS.length; i++) {
+            week.addProperty(DAYS[i], dayCount(health, monday.plusDays(i), "activity_count"));
+        }
+        body.add("weekly_exercise", week);
+        body.add("monthly_exercise", months(health, today, "activity_count"));
+        body.add("monthly_rest", months(health, today, "rest_count"));
+        JsonObject weight = new JsonObject();
+        weight.addProperty("unit", health.get("weight_unit").getAsString());
+        body.add("weight", weight);
+        body.add("weight_trend", health.get("weight_trend").deepCopy());
+        return body;
+    }
+
+    /** pet_id: the pet's per-day counts in data. */
+    private JsonObject history(ApiServer.Request request) {
+        if (ownPet(request, request.field("pet_id")) == null) {
+            return ApiServer.failure(REFUSED, "No such pet");
+        }
+        JsonObject body = ApiServer.success("Activity history");
+        body.add("data", health(request.field("pet_id")).get("days").deepCopy());
+        return body;
+    }
+
+    /** JSON {user_id, pet_id, device_type, raw_data: [{steptime, stepdata, caloriedata, marktime, utctime}]}. */
+    private JsonObject rawDataSave(ApiServer.Request request) {
+        JsonObject raw = request.json().getAsJsonObject();
+        String petId = raw.get("pet_id").getAsString();
+        if (ownPet(request, petId) == null) {
+            return ApiServer.failure(REFUSED, "No such pet");
+        }
+        health(petId).getAsJsonArray("raw_data").addAll(raw.getAsJsonArray("raw_data"));
+        return ApiServer.success("Raw data saved");
+    }
+
+    /**
+     * JSON {pet_id, pet_healths: [{sync_date, activity_count, non_activity_count, rest_count}]}: each day's counts
+     * are added to those the pet has for that day.
+     */
+    private JsonObject syncDeviceData(ApiServer.Request request) {
+        JsonObject sync = request.json().getAsJsonObject();
+        String petId = sync.get("pet_id").getAsString();
+        if (ownPet(request, petId) == null) {
+            return ApiServer.failure(REFUSED, "No such pet");
+        }
+        JsonArray days = health(petId).getAsJsonArray("days");
+        for (JsonElement element : sync.getAsJsonArray("pet_healths")) {
+            JsonObject counts = element.getAsJsonObject();
+            JsonObject day = day(days, counts.get("sync_date").getAsString());
+            for (String key : new String[]{"activity_count", "non_activity_count", "rest_count"}) {
+                day.addProperty(key, day.get(key).getAsInt() + counts.get(key).getAsInt());
+            }
+        }
+        return ApiServer.success("Device data synced");
+    }
+
+    /** The pet pet_id if it is the signed-in owner's; null otherwise. */
+    private JsonObject ownPet(ApiServer.Request request, String petId) {
+        JsonObject pet = server.find("pets", "pet_id", petId);
+        return pet != null && request.userId.equals(pet.get("user_id").getAsString()) ? pet : null;
+    }
+
+    /** The pet's record, made on first use. */
+    private JsonObject health(String petId) {
+        JsonObject health = server.find("pet_health", "pet_id", petId);
+        if (health == null) {
+            health = new JsonObject();
+            health.addProperty("pet_id", petId);
+            health.addProperty("daily_target", 60);
+            health.addProperty("weight_unit", "kg");
+            health.add("weight_trend", new JsonArray());
+            health.add("days", new JsonArray());
+            health.add("raw_data", new JsonArray());
+            server.data.getAsJsonArray("pet_health").add(health);
+        }
+        return health;
+    }
+
+    /** The counts of the day sync_date, added as zeros when the pet has none yet. */
+    private static JsonObject day(JsonArray days, String date) {
+        for (JsonElement day : days) {
+            if (day.getAsJsonObject().get("sync_date").getAsString().equals(date)) {
+                return day.getAsJsonObject();
+            }
+        }
+        JsonObject day = new JsonObject();
+        day.addProperty("sync_date", date);
+        day.addProperty("activity_count", 0);
+        day.addProperty("non_activity_count", 0);
+        day.addProperty("rest_count", 0);
+        days.add(day);
+        return day;
+    }
+
+    /** The sum of key over the pet's days whose sync_date starts with prefix (a day or a month). */
+    private static int sum(JsonObject health, String prefix, String key) {
+        int sum = 0;
+        for (JsonElement day : health.getAsJsonArray("days")) {
+            if (day.getAsJsonObject().get("sync_date").getAsString().startsWith(prefix)) {
+                sum += day.getAsJsonObject().get(key).getAsInt();
+            }
+        }
+        return sum;
+    }
+
+    private static int dayCount(JsonObject health, LocalDate day, String key) {
+        return sum(health, day.toString(), key);
+    }
+
+    /** [{month_name, month_value}] for the twelve months up to today's, oldest first. */
+    private static JsonArray months(JsonObject health, LocalDate today, String key) {
+        JsonArray months = new JsonArray();
+        for (int i = 11; i >= 0; i--) {
+            YearMonth month = YearMonth.from(today).minusMonths(i);
+            JsonObject value = new JsonObject();
+            value.addProperty("month_name", month.getMonth().getDisplayName(TextStyle.SHORT, Locale.ENGLISH));
+            value.addProperty("month_value", sum(health, month.toString(), key));
+            months.add(value);
+        }
+        return months;
+    }
+}
