@@ -62,6 +62,7 @@ public class ApiServer extends NanoHTTPD {
             data = JsonParser.parseReader(seed).getAsJsonObject();
         }
         new PetOwnerApi(this);
+        new HomeApi(this);
     }
 
     /** The base URL for the app (system property api.base.url), once started. */
