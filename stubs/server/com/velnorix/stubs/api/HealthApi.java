@@ -1,6 +1,6 @@
 /*
  * Stand-in for the app's API server: its pet activity calls (ApiServices getPetHealth, sendRawData, updateHealth),
- * on the "pet_health" of api-seed.json.
+ * on the "activity" and "pets" of api-seed.json and its "pet_health".
  */
 package com.velnorix.stubs.api;
 
@@ -15,10 +15,11 @@ import java.time.format.TextStyle;
 import java.util.Locale;
 
 /**
- * A pet's activity history as the tracker sync leaves it: per day, the minutes the pet was active (40 steps or
- * more), less active and at rest, which sync-device-data adds to; the raw step rows raw-data-save stores; the
- * pet's daily exercise target in minutes and its weight readings. Each "pet_health" record holds these for one
- * pet_id; a pet without one starts with none, a target of 60 minutes and weights in kg.
+ * A pet's activity history as the tracker sync leaves it: its "activity" records, one a day, count the minutes
+ * the pet was active (40 steps or more), less active and at rest, and sync-device-data adds to them; the pet's
+ * daily_target is its exercise target in minutes. A "pet_health" record holds, for one pet_id, the unit and
+ * readings of its weight and the raw step rows raw-data-save stores; a pet without one starts with no readings,
+ * in kg.
  */
 final class HealthApi {
 
@@ -45,10 +46,11 @@ final class HealthApi {
         if (pet == null) {
             return ApiServer.failure(REFUSED, "No such pet");
         }
-        JsonObject health = health(request.field("pet_id"));
+        String petId = pet.get("pet_id").getAsString();
+        JsonObject health = health(petId);
         LocalDate today = LocalDate.parse(request.field("current_date"));
-        int target = health.get("daily_target").getAsInt();
-        int done = dayCount(health, today, "activity_count");
+        int target = pet.get("daily_target").getAsInt();
+        int done = sum(petId, today.toString(), "activity_count");
 
         JsonObject body = ApiServer.success("Activity history");
         body.addProperty("daily_exercise", String.valueOf(Math.min(100, done * 1000 / target) / 10f));
@@ -59,11 +61,11 @@ final class HealthApi {
         JsonObject week = new JsonObject();
         LocalDate monday = today.with(DayOfWeek.MONDAY);
         for (int i = 0; i < DAYS.length; i++) {
-            week.addProperty(DAYS[i], dayCount(health, monday.plusDays(i), "activity_count"));
+            week.addProperty(DAYS[i], sum(petId, monday.plusDays(i).toString(), "activity_count"));
         }
         body.add("weekly_exercise", week);
-        body.add("monthly_exercise", months(health, today, "activity_count"));
-        body.add("monthly_rest", months(health, today, "rest_count"));
+        body.add("monthly_exercise", months(petId, today, "activity_count"));
+        body.add("monthly_rest", months(petId, today, "rest_count"));
         JsonObject weight = new JsonObject();
         weight.addProperty("unit", health.get("weight_unit").getAsString());
         body.add("weight", weight);
@@ -71,13 +73,20 @@ final class HealthApi {
         return body;
     }
 
-    /** pet_id: the pet's per-day counts in data. */
+    /** pet_id: the pet's "activity" records in data. */
     private JsonObject history(ApiServer.Request request) {
-        if (ownPet(request, request.field("pet_id")) == null) {
+        String petId = request.field("pet_id");
+        if (ownPet(request, petId) == null) {
             return ApiServer.failure(REFUSED, "No such pet");
         }
+        JsonArray days = new JsonArray();
+        for (JsonElement day : server.data.getAsJsonArray("activity")) {
+            if (day.getAsJsonObject().get("pet_id").getAsString().equals(petId)) {
+                days.add(day.deepCopy());
+            }
+        }
         JsonObject body = ApiServer.success("Activity history");
-        body.add("data", health(request.field("pet_id")).get("days").deepCopy());
+        body.add("data", days);
         return body;
     }
 
@@ -102,10 +111,9 @@ final class HealthApi {
         if (ownPet(request, petId) == null) {
             return ApiServer.failure(REFUSED, "No such pet");
         }
-        JsonArray days = health(petId).getAsJsonArray("days");
         for (JsonElement element : sync.getAsJsonArray("pet_healths")) {
             JsonObject counts = element.getAsJsonObject();
-            JsonObject day = day(days, counts.get("sync_date").getAsString());
+            JsonObject day = day(petId, counts.get("sync_date").getAsString());
             for (String key : new String[]{"activity_count", "non_activity_count", "rest_count"}) {
                 day.addProperty(key, day.get(key).getAsInt() + counts.get(key).getAsInt());
             }
@@ -125,24 +133,25 @@ final class HealthApi {
         if (health == null) {
             health = new JsonObject();
             health.addProperty("pet_id", petId);
-            health.addProperty("daily_target", 60);
             health.addProperty("weight_unit", "kg");
             health.add("weight_trend", new JsonArray());
-            health.add("days", new JsonArray());
             health.add("raw_data", new JsonArray());
             server.data.getAsJsonArray("pet_health").add(health);
         }
         return health;
     }
 
-    /** The counts of the day sync_date, added as zeros when the pet has none yet. */
-    private static JsonObject day(JsonArray days, String date) {
+    /** The pet's "activity" record of the day sync_date, added with zeros when the pet has none yet. */
+    private JsonObject day(String petId, String date) {
+        JsonArray days = server.data.getAsJsonArray("activity");
         for (JsonElement day : days) {
-            if (day.getAsJsonObject().get("sync_date").getAsString().equals(date)) {
-                return day.getAsJsonObject();
+            JsonObject record = day.getAsJsonObject();
+            if (record.get("pet_id").getAsString().equals(petId) && record.get("sync_date").getAsString().equals(date)) {
+                return record;
             }
         }
         JsonObject day = new JsonObject();
+        day.addProperty("pet_id", petId);
         day.addProperty("sync_date", date);
         day.addProperty("activity_count", 0);
         day.addProperty("non_activity_count", 0);
@@ -152,28 +161,25 @@ final class HealthApi {
     }
 
     /** The sum of key over the pet's days whose sync_date starts with prefix (a day or a month). */
-    private static int sum(JsonObject health, String prefix, String key) {
+    private int sum(String petId, String prefix, String key) {
         int sum = 0;
-        for (JsonElement day : health.getAsJsonArray("days")) {
-            if (day.getAsJsonObject().get("sync_date").getAsString().startsWith(prefix)) {
-                sum += day.getAsJsonObject().get(key).getAsInt();
+        for (JsonElement day : server.data.getAsJsonArray("activity")) {
+            JsonObject record = day.getAsJsonObject();
+            if (record.get("pet_id").getAsString().equals(petId) && record.get("sync_date").getAsString().startsWith(prefix)) {
+                sum += record.get(key).getAsInt();
             }
         }
         return sum;
     }
 
-    private static int dayCount(JsonObject health, LocalDate day, String key) {
-        return sum(health, day.toString(), key);
-    }
-
     /** [{month_name, month_value}] for the twelve months up to today's, oldest first. */
-    private static JsonArray months(JsonObject health, LocalDate today, String key) {
+    private JsonArray months(String petId, LocalDate today, String key) {
         JsonArray months = new JsonArray();
         for (int i = 11; i >= 0; i--) {
             YearMonth month = YearMonth.from(today).minusMonths(i);
             JsonObject value = new JsonObject();
             value.addProperty("month_name", month.getMonth().getDisplayName(TextStyle.SHORT, Locale.ENGLISH));
-            value.addProperty("month_value", sum(health, month.toString(), key));
+            value.addProperty("month_value", sum(petId, month.toString(), key));
             months.add(value);
         }
         return months;
