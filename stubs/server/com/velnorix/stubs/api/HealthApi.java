@@ -53,7 +53,7 @@ final class HealthApi {
         int done = sum(petId, today.toString(), "activity_count");
 
         JsonObject body = ApiServer.success("Activity history");
-        body.addProperty("daily_exercise", String.valueOf(Math.min(100, done * 1000 / target) / 10f));
+        body.addProperty("daily_exercise", String.valueOf(Math.min(1000, done * 1000 / target) / 10f));
         body.addProperty("activitystatus", done + " of " + target + " minutes of exercise on " + today);
         body.addProperty("graphtitle", pet.get("pet_name").getAsString() + "'s exercise today");
         body.addProperty("daily_target", String.valueOf(target));
