@@ -10,16 +10,20 @@ import android.content.Context;
 import android.content.pm.PackageManager;
 import android.location.LocationManager;
 import android.os.Looper;
+import android.widget.TextView;
+import android.widget.Toast;
 
 import com.belnolix.devicelib.FitBleKit;
 import com.belnolix.devicelib.tracker.api.TrackerManager;
 import com.velnorix.AppTest;
 import com.velnorix.Features.fragment_holder.FragmentHolderActivity;
+import com.velnorix.R;
 
 import org.junit.After;
 import org.junit.Before;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.time.Duration;
@@ -56,6 +60,15 @@ public abstract class TrackerAppTest extends AppTest {
     protected static FragmentHolderActivity home() {
         return Robolectric.buildActivity(FragmentHolderActivity.class,
                 awaitStarted(logIn(OWNER, OWNER_PASSWORD), FragmentHolderActivity.class)).setup().get();
+    }
+
+    /** Waits for the app's own toast (Toaster, a custom view) with text. */
+    protected static void awaitToaster(String text) {
+        await(() -> {
+            Toast toast = ShadowToast.getLatestToast();
+            return toast != null && toast.getView() != null
+                    && text.equals(((TextView) toast.getView().findViewById(R.id.tv_toast)).getText().toString());
+        });
     }
 
     protected static void idle(long millis) {
