@@ -1222,6 +1222,7 @@ public class HealthActivity extends DevicesBaseActivity implements BleScanCallBa
                 MyDeviceModel myDeviceModel = (MyDeviceModel) Objects.requireNonNull(Objects.requireNonNull(data).getExtras()).getSerializable("my_device_model");
                 if (myDeviceModel != null) {
                     mypetModel.setMac_add(myDeviceModel.getDeviceMacAddress());
+                    this.myDeviceModel = myDeviceModel;
                     isDeviceSet();
                 }
             } else if (requestCode == REQUEST_ENABLE_BT) {

@@ -3,8 +3,12 @@ package com.velnorix.Features.mypets;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
 import android.app.Dialog;
 import android.content.DialogInterface;
+import android.content.Intent;
 import android.view.View;
 import android.widget.TextView;
 
@@ -17,6 +21,8 @@ import com.github.mikephil.charting.charts.BarChart;
 import com.github.mikephil.charting.charts.PieChart;
 import com.velnorix.Features.fragment_holder.FragmentHolderActivity;
 import com.velnorix.Features.mydevices.TrackerAppTest;
+import com.velnorix.Features.mydevices.model.MyDeviceModel;
+import com.velnorix.Features.mypets.device.SearchDeviceActivity;
 import com.velnorix.R;
 
 import org.junit.Test;
@@ -26,13 +32,17 @@ import org.robolectric.shadows.ShadowDialog;
 import java.time.LocalDate;
 import java.time.ZoneOffset;
 
-/** J13 and L2: a dog's health screen shows its history and syncs the steps of its tracker. */
+/**
+ * J13 and L2: a dog's health screen shows its history and syncs the steps of its tracker; J25: a tracker found
+ * from it is assigned to the dog.
+ */
 public class HealthActivityTest extends TrackerAppTest {
 
+    private static final String NEW_MAC = "C4:7C:8D:6A:21:02";
     private static final String FC20 = "0000fc20-0000-1000-8000-00805f9b34fb";
 
-    /** Opens Buddy's health screen from his row under My pets, as the owner does. */
-    private static HealthActivity openBuddysHealth() {
+    /** Opens the dog's health screen from its row under My pets, as the owner does. */
+    private static HealthActivity openHealth(String dog) {
         FragmentHolderActivity home = home();
         home.findViewById(R.id.mypetsTab).performClick();
         await(() -> {
@@ -42,7 +52,7 @@ public class HealthActivityTest extends TrackerAppTest {
         RecyclerView dogs = home.findViewById(R.id.rv_dog_list);
         for (int i = 0; i < dogs.getChildCount(); i++) {
             View row = dogs.getChildAt(i);
-            if (((TextView) row.findViewById(R.id.tv_pet_name)).getText().toString().equals("Buddy")) {
+            if (((TextView) row.findViewById(R.id.tv_pet_name)).getText().toString().equals(dog)) {
                 row.findViewById(R.id.btn_pet_health).performClick();
             }
         }
@@ -56,7 +66,7 @@ public class HealthActivityTest extends TrackerAppTest {
     @Test
     public void showsTheHistoryThenSyncsTheTrackerAndReloads() {
         BlePeripheral tracker = new BlePeripheral(DeviceType.Tracker, "PetTracker 01", BUDDY_MAC, -60);
-        HealthActivity health = openBuddysHealth();
+        HealthActivity health = openHealth("Buddy");
         PieChart pie = health.findViewById(R.id.piChart);
         await(() -> pie.getData() != null);
         // 45 of his 60 minutes today
@@ -88,8 +98,35 @@ public class HealthActivityTest extends TrackerAppTest {
     }
 
     @Test
+    public void aTrackerAddedFromTheScreenIsAssignedAndSyncedFrom() {
+        new BlePeripheral(DeviceType.Tracker, "PetTracker 02", NEW_MAC, -50);
+        HealthActivity health = openHealth("Daisy");
+        await(() -> ((PieChart) health.findViewById(R.id.piChart)).getVisibility() == View.GONE);
+        health.findViewById(R.id.tv_add_device).performClick();
+        Intent searchIntent = shadowOf(health).getNextStartedActivityForResult().intent;
+        SearchDeviceActivity search = Robolectric.buildActivity(SearchDeviceActivity.class, searchIntent).setup().get();
+        RecyclerView found = search.findViewById(R.id.rv_devices);
+        // the scan starts once the assigned devices are in; the stand-in advertises every 500 ms
+        await(() -> {
+            idle(500);
+            return found.getChildCount() == 1;
+        });
+        found.getChildAt(0).findViewById(R.id.rl_item).performClick();
+        search.findViewById(R.id.iv_done).performClick();
+        await(search::isFinishing);
+
+        Intent result = shadowOf(search).getResultIntent();
+        assertEquals(NEW_MAC, ((MyDeviceModel) result.getSerializableExtra(SearchDeviceActivity.MY_DEVICE_MODEL)).getDeviceMacAddress());
+        shadowOf(health).receiveResult(searchIntent, Activity.RESULT_OK, result);
+        TextView status = health.findViewById(R.id.tv_device_status);
+        await(() -> health.getString(R.string.searching).equals(status.getText().toString()));
+        idle(5000);
+        assertEquals(health.getString(R.string.synchronizing), status.getText().toString());
+    }
+
+    @Test
     public void aScanThatFindsNothingAsksToSearchAgain() {
-        HealthActivity health = openBuddysHealth();
+        HealthActivity health = openHealth("Buddy");
         TextView status = health.findViewById(R.id.tv_device_status);
         await(() -> health.getString(R.string.searching).equals(status.getText().toString()));
 
