@@ -63,6 +63,9 @@ public class ApiServer extends NanoHTTPD {
         }
         new PetOwnerApi(this);
         new VetApi(this);
+        new HomeApi(this);
+        new HealthApi(this);
+        new DevicesApi(this);
     }
 
     /** The base URL for the app (system property api.base.url), once started. */
