@@ -7,6 +7,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.velnorix.Base.PetCareApplication;
 import com.velnorix.Features.fragment_holder.FragmentHolderActivity;
@@ -67,6 +68,12 @@ public abstract class AppTest {
         awaitStarted(logIn(OWNER, OWNER_PASSWORD), FragmentHolderActivity.class);
     }
 
+    /** Logs in as the seeded owner and opens the home screen with the Intent log in built. */
+    protected static FragmentHolderActivity openHomeAsOwner() {
+        return Robolectric.buildActivity(FragmentHolderActivity.class,
+                awaitStarted(logIn(OWNER, OWNER_PASSWORD), FragmentHolderActivity.class)).setup().get();
+    }
+
     protected static void type(Activity activity, int id, String text) {
         ((TextView) activity.findViewById(id)).setText(text);
     }
@@ -84,9 +91,15 @@ public abstract class AppTest {
         assertTrue("timed out", condition.getAsBoolean());
     }
 
-    /** Waits for the toast with text, e.g. a server's message. */
+    /** Waits for the toast with text, e.g. a server's message, also when Toaster shows it in its own view. */
     protected static void awaitToast(String text) {
-        await(() -> text.equals(ShadowToast.getTextOfLatestToast()));
+        await(() -> text.equals(ShadowToast.getTextOfLatestToast()) || text.equals(toasterText()));
+    }
+
+    private static String toasterText() {
+        Toast toast = ShadowToast.getLatestToast();
+        TextView view = toast == null || toast.getView() == null ? null : toast.getView().findViewById(R.id.tv_toast);
+        return view == null ? null : view.getText().toString();
     }
 
     /** Waits for activity to start another one, and gives its Intent. */

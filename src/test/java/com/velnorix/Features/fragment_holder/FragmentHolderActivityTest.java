@@ -31,18 +31,11 @@ import com.velnorix.db.pet_location_info.PetLocationDao;
 import com.velnorix.db.pet_location_info.PetLocationPolyline;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
 
 import java.util.List;
 
 /** J5: the home shell - tabs, drawer, contact details and waiting walks on resume. */
 public class FragmentHolderActivityTest extends AppTest {
-
-    /** Logs in as the owner and opens home with the Intent log in built. */
-    static FragmentHolderActivity openHome() {
-        return Robolectric.buildActivity(FragmentHolderActivity.class,
-                awaitStarted(logIn(OWNER, OWNER_PASSWORD), FragmentHolderActivity.class)).setup().get();
-    }
 
     private static PetLocationPolyline walk(String polyline) {
         PetLocationPolyline walk = new PetLocationPolyline();
@@ -57,7 +50,7 @@ public class FragmentHolderActivityTest extends AppTest {
         PetLocationDao walks = AppDatabase.getDatabase(PetCareApplication.getGlobalContext()).petLocationDao();
         walks.insertOrUpdatePetPolyline(walk(""));
         walks.insertOrUpdatePetPolyline(walk("a~l~Fjk~uOwHJy@P"));
-        FragmentHolderActivity home = openHome();
+        FragmentHolderActivity home = openHomeAsOwner();
 
         await(() -> "PetCare Support Ltd".equals(preferences().getPrefKeySupportContactCompanyName()));
         assertEquals("support@petcare.example", preferences().getPrefKeySupportContactEmail());
@@ -71,7 +64,7 @@ public class FragmentHolderActivityTest extends AppTest {
 
     @Test
     public void tabsSwitchTheFragmentAndDrawerEntriesOpenTheirScreens() {
-        FragmentHolderActivity home = openHome();
+        FragmentHolderActivity home = openHomeAsOwner();
         assertTrue(current(home) instanceof HomeFragment);
         int[] tabs = {R.id.mypetsTab, R.id.newsTab, R.id.resourcesTab, R.id.vetTab, R.id.homeTab};
         Class<?>[] fragments = {MyPetFragment.class, NewsFragment.class, ResourceFragment.class, VetFragment.class,

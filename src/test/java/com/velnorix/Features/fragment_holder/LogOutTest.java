@@ -25,7 +25,7 @@ public class LogOutTest extends AppTest {
 
     @Test
     public void confirmedLogOutEndsTheSessionAndOpensLogin() {
-        FragmentHolderActivity home = FragmentHolderActivityTest.openHome();
+        FragmentHolderActivity home = openHomeAsOwner();
         home.findViewById(R.id.apptv_nav_logout).performClick();
         AlertDialog confirm = (AlertDialog) ShadowDialog.getLatestDialog();
         confirm.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
