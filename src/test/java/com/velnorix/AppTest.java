@@ -12,6 +12,7 @@ import android.widget.Toast;
 import com.velnorix.Base.PetCareApplication;
 import com.velnorix.Features.fragment_holder.FragmentHolderActivity;
 import com.velnorix.Features.login.LoginActivity;
+import com.velnorix.db.AppDatabase;
 import com.velnorix.prefManager.PreferenceManager;
 import com.velnorix.stubs.api.ApiServer;
 
@@ -48,6 +49,12 @@ public abstract class AppTest {
     @After
     public void stopServer() {
         server.stop();
+    }
+
+    /** The Room database outlives a test (one per process), so each test leaves it empty, as a new install. */
+    @After
+    public void clearDatabase() {
+        AppDatabase.getDatabase(PetCareApplication.getGlobalContext()).clearAllTables();
     }
 
     protected PreferenceManager preferences() {

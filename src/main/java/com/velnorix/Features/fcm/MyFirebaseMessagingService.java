@@ -51,8 +51,9 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
     private String title = "";
     private void sendNotification(RemoteMessage remoteMessage) {
         Intent intent = new Intent(getApplicationContext(), FragmentHolderActivity.class);
-        // Request code 0 with no flags, so every notification uses the same PendingIntent.
-        PendingIntent pIntent = PendingIntent.getActivity(getApplicationContext(), 0, intent, 0);
+        // Request code 0, so every notification uses the same PendingIntent. From Android 12 on it
+        // must say whether it is mutable, or getActivity throws.
+        PendingIntent pIntent = PendingIntent.getActivity(getApplicationContext(), 0, intent, PendingIntent.FLAG_IMMUTABLE);
         // Gives an id from 1000 to 9998, so notifications usually stand side by side. Two equal
         // draws replace each other.
         int notificationId = new Random().nextInt(8999) + 1000;
