@@ -4,10 +4,12 @@ import android.annotation.SuppressLint;
 import android.app.Notification;
 import android.app.NotificationChannel;
 import android.app.NotificationManager;
-import android.app.PendingIntent;
 import android.app.Service;
 import android.content.Intent;
 import android.content.pm.ServiceInfo;
+import android.location.Location;
+import android.location.LocationListener;
+import android.location.LocationManager;
 import android.os.Binder;
 import android.os.Build;
 import android.os.IBinder;
@@ -16,22 +18,20 @@ import android.os.Looper;
 import androidx.core.app.NotificationCompat;
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
-import com.google.android.gms.location.FusedLocationProviderClient;
-import com.google.android.gms.location.LocationCallback;
-import com.google.android.gms.location.LocationRequest;
 import com.google.android.gms.location.LocationResult;
-import com.google.android.gms.location.LocationServices;
 import com.velnorix.R;
 
 import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
 
 /**
- * Tracks the device's location during a walk. The walk screen binds to it, handing over the
- * walk's pets and the id of its walk row, and starts and stops the updates.
+ * Tracks the device's location during a walk, from Android's own GPS provider (LocationManager).
+ * The walk screen binds to it, handing over the walk's pets and the id of its walk row, and starts
+ * and stops the updates.
  * While the screen is bound, each batch of locations is broadcast locally to it; while it is not
  * (the screen is in the background), the service runs in the foreground and the batches go to
- * LocationUpdatesBroadcastReceiver instead, which stores them even if the app's process was
- * restarted meanwhile.
+ * LocationUpdatesBroadcastReceiver instead, as a LocationResult, which it stores.
  */
 public class LocationService extends Service {
 
@@ -50,28 +50,31 @@ public class LocationService extends Service {
     private static final String CHANNEL_ID = "walk_location";
     private static final int NOTIFICATION_ID = 11001;
 
+    /** The extra LocationResult.extractResult reads. */
+    private static final String EXTRA_LOCATION_RESULT = "com.google.android.gms.location.EXTRA_LOCATION_RESULT";
+
     /**
-     * Same timing as the walk screen's own request: a fix every 5 s, batches at most 10 s old.
+     * Same timing as the walk screen's own request: a fix every 5 s.
      */
-    private static final long UPDATE_INTERVAL = 5000, FASTEST_UPDATE_INTERVAL = 2500;
-    private static final long MAX_WAIT_TIME = UPDATE_INTERVAL * 2;
+    private static final long UPDATE_INTERVAL = 5000;
 
     private final IBinder binder = new LocalBinder();
-    private FusedLocationProviderClient fusedLocationClient;
-    private LocationRequest locationRequest;
-    private PendingIntent receiverIntent;
+    private LocationManager locationManager;
 
     private String petId = "";
     private int uniqueId = -1;
     private boolean requestingUpdates = false;
     private boolean screenBound = false;
 
-    private final LocationCallback locationCallback = new LocationCallback() {
+    private final LocationListener locationListener = new LocationListener() {
         @Override
-        public void onLocationResult(LocationResult locationResult) {
-            Intent intent = new Intent(ACTION_BROADCAST);
-            intent.putParcelableArrayListExtra(EXTRA_LOCATION, new ArrayList<>(locationResult.getLocations()));
-            LocalBroadcastManager.getInstance(getApplicationContext()).sendBroadcast(intent);
+        public void onLocationChanged(Location location) {
+            onLocationChanged(Collections.singletonList(location));
+        }
+
+        @Override
+        public void onLocationChanged(List<Location> locations) {
+            deliver(locations);
         }
     };
 
@@ -84,18 +87,7 @@ public class LocationService extends Service {
     @Override
     public void onCreate() {
         super.onCreate();
-        fusedLocationClient = LocationServices.getFusedLocationProviderClient(this);
-        locationRequest = new LocationRequest();
-        locationRequest.setInterval(UPDATE_INTERVAL);
-        locationRequest.setFastestInterval(FASTEST_UPDATE_INTERVAL);
-        locationRequest.setPriority(LocationRequest.PRIORITY_HIGH_ACCURACY);
-        locationRequest.setMaxWaitTime(MAX_WAIT_TIME);
-        Intent intent = new Intent(this, LocationUpdatesBroadcastReceiver.class);
-        intent.setAction(LocationUpdatesBroadcastReceiver.ACTION_PROCESS_UPDATES);
-        // The location service fills in the results, so the intent must stay mutable.
-        int flags = Build.VERSION.SDK_INT >= Build.VERSION_CODES.S
-                ? PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_MUTABLE : PendingIntent.FLAG_UPDATE_CURRENT;
-        receiverIntent = PendingIntent.getBroadcast(this, 0, intent, flags);
+        locationManager = (LocationManager) getSystemService(LOCATION_SERVICE);
     }
 
     @Override
@@ -117,7 +109,6 @@ public class LocationService extends Service {
         screenBound = false;
         if (requestingUpdates) {
             startInForeground();
-            deliverUpdates();
         }
         return true;
     }
@@ -127,43 +118,42 @@ public class LocationService extends Service {
         uniqueId = intent.getIntExtra(EXTRA_UNIQUE_ID, -1);
         screenBound = true;
         stopForeground(true);
-        if (requestingUpdates) {
-            deliverUpdates();
-        }
     }
 
     /**
-     * Starts the updates for the bound walk. The service is also started, so it keeps tracking
-     * when the screen goes to the background.
+     * Starts the GPS updates for the bound walk. The service is also started, so it keeps
+     * tracking when the screen goes to the background.
      */
+    @SuppressLint("MissingPermission")
     public void requestLocationUpdates() {
         // Every point stored from now on carries this walk's pets and row id.
         LocationResultHelper.setPetId(petId, uniqueId);
         requestingUpdates = true;
         startService(new Intent(getApplicationContext(), LocationService.class));
-        deliverUpdates();
+        locationManager.requestLocationUpdates(LocationManager.GPS_PROVIDER, UPDATE_INTERVAL, 0,
+                locationListener, Looper.getMainLooper());
     }
 
     public void removeLocationUpdates() {
         requestingUpdates = false;
-        fusedLocationClient.removeLocationUpdates(locationCallback);
-        fusedLocationClient.removeLocationUpdates(receiverIntent);
+        locationManager.removeUpdates(locationListener);
         stopForeground(true);
         stopSelf();
     }
 
     /**
-     * (Re)requests the updates to whichever receiver fits: the bound screen or the manifest
-     * receiver.
+     * Hands a batch of fixes to whichever receiver fits: the bound screen, or else the manifest
+     * receiver, as the LocationResult it reads.
      */
-    @SuppressLint("MissingPermission")
-    private void deliverUpdates() {
+    private void deliver(List<Location> locations) {
         if (screenBound) {
-            fusedLocationClient.removeLocationUpdates(receiverIntent);
-            fusedLocationClient.requestLocationUpdates(locationRequest, locationCallback, Looper.getMainLooper());
+            Intent intent = new Intent(ACTION_BROADCAST);
+            intent.putParcelableArrayListExtra(EXTRA_LOCATION, new ArrayList<>(locations));
+            LocalBroadcastManager.getInstance(getApplicationContext()).sendBroadcast(intent);
         } else {
-            fusedLocationClient.removeLocationUpdates(locationCallback);
-            fusedLocationClient.requestLocationUpdates(locationRequest, receiverIntent);
+            sendBroadcast(new Intent(this, LocationUpdatesBroadcastReceiver.class)
+                    .setAction(LocationUpdatesBroadcastReceiver.ACTION_PROCESS_UPDATES)
+                    .putExtra(EXTRA_LOCATION_RESULT, LocationResult.create(locations)));
         }
     }
 

@@ -63,6 +63,7 @@ public class ApiServer extends NanoHTTPD {
         }
         new PetOwnerApi(this);
         new HomeApi(this);
+        new WalksApi(this);
     }
 
     /** The base URL for the app (system property api.base.url), once started. */
@@ -178,6 +179,12 @@ public class ApiServer extends NanoHTTPD {
             this.files = files;
             this.token = token;
             this.userId = userId;
+        }
+
+        /** Every value of a form field sent more than once, e.g. an array's "name[]"; empty when not sent. */
+        List<String> fields(String name) {
+            List<String> values = fields.get(name);
+            return values == null ? java.util.Collections.emptyList() : values;
         }
 
         /** A form field or multipart text part (a file part's file name); null when not sent. */

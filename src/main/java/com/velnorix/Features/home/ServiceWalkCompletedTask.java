@@ -74,9 +74,9 @@ public class ServiceWalkCompletedTask extends JobIntentService {
             }
             PetLocationPolyline locationPolyline = petlocationlist.get(0);
             ApiServices apiService = PetCareApplication.getApiService();
-            // Strips the first and last character of pet_id and splits the rest on commas. For
-            // example, "[4,7]" becomes {"4","7"}, and "[4, 7]" keeps the space as {"4"," 7"}.
-            String[] petIdArr = locationPolyline.getPet_id().substring(1, locationPolyline.getPet_id().length() - 1).split(",");
+            // Strips the first and last character of pet_id and splits the rest as List.toString
+            // joins it. For example, "[4, 7]" becomes {"4","7"}.
+            String[] petIdArr = locationPolyline.getPet_id().substring(1, locationPolyline.getPet_id().length() - 1).split(", ");
 
             logWalkResponseCallbackWrapper = apiService.uploadPetWalkLog(BaseApi.headerMapAuth(), user_id,
                     petIdArr, locationPolyline.getStart_timestamp(), locationPolyline.getEnd_timestamp(),
@@ -99,11 +99,10 @@ public class ServiceWalkCompletedTask extends JobIntentService {
                                                 .deletePetlocationPolyLine(locationPolyline.get_id());
                                     }
                                 }).start();
-                                // Removing the head before the next call moves the chain to the
-                                // next walk. When the code is not 200, nothing is removed and the
-                                // same walk is sent again.
-                                petlocationlist.remove(0);
                             }
+                            // Removing the head before the next call moves the chain to the next
+                            // walk. When the code is not 200, the walk stays stored for a later run.
+                            petlocationlist.remove(0);
                             uploadWalkDetails(user_id, petlocationlist);
                         }
 
