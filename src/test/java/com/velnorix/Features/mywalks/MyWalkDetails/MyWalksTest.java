@@ -1,0 +1,71 @@
+package com.velnorix.Features.mywalks.MyWalkDetails;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.widget.TextView;
+
+import androidx.appcompat.app.AlertDialog;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.velnorix.AppTest;
+import com.velnorix.Features.fragment_holder.FragmentHolderActivity;
+import com.velnorix.Features.mywalks.MyWalksActivity;
+import com.velnorix.R;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+/** J9: the drawer's My walks lists the owner's walks from pet/my-walks; details, delete. */
+public class MyWalksTest extends AppTest {
+
+    private MyWalksActivity walks;
+    private RecyclerView list;
+
+    @Before
+    public void openMyWalks() {
+        logInAsOwner();
+        FragmentHolderActivity home = Robolectric.buildActivity(FragmentHolderActivity.class).setup().get();
+        home.findViewById(R.id.apptv_nav_mywalks).performClick();
+        Intent intent = awaitStarted(home, MyWalksActivity.class);
+        walks = Robolectric.buildActivity(MyWalksActivity.class, intent).setup().get();
+        list = walks.findViewById(R.id.rv_my_walks_list);
+        await(() -> list.getChildCount() == 1);
+    }
+
+    @Test
+    public void rowShowsTheWalkAndOpensItsPath() {
+        assertEquals("0.27 mi", text(R.id.total_distance_travel));
+        assertEquals("Buddy", text(R.id.tv_pet_name));
+        list.getChildAt(0).findViewById(R.id.rrlay_holder).performClick();
+        Intent intent = awaitStarted(walks, MyWalkDetailsActivity.class);
+        MyWalkDetailsActivity details = Robolectric.buildActivity(MyWalkDetailsActivity.class, intent).setup().get();
+        await(() -> details.petMarker != null);
+        // the decoded path runs from the start marker to the pet's
+        assertEquals(51.5033, details.homeMarker.getPosition().latitude, 1e-6);
+        assertEquals(-0.1196, details.homeMarker.getPosition().longitude, 1e-6);
+        assertEquals(51.5061, details.petMarker.getPosition().latitude, 1e-6);
+        assertEquals(-0.1155, details.petMarker.getPosition().longitude, 1e-6);
+        assertEquals("0.27 mi", ((TextView) details.findViewById(R.id.tvWalkDistance)).getText().toString());
+        assertEquals("00:25:00", ((TextView) details.findViewById(R.id.tvWalkingTime)).getText().toString());
+    }
+
+    @Test
+    public void deleteAsksThenRemovesTheWalk() {
+        list.getChildAt(0).findViewById(R.id.llay_delete).performClick();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        // Toaster's toast shows its text in its own view
+        await(() -> ShadowToast.getLatestToast() != null && "Walk deleted successfully".equals(
+                ((TextView) ShadowToast.getLatestToast().getView().findViewById(R.id.tv_toast)).getText().toString()));
+        assertEquals(0, list.getAdapter().getItemCount());
+    }
+
+    private String text(int id) {
+        return ((TextView) list.getChildAt(0).findViewById(id)).getText().toString();
+    }
+}
