@@ -1,7 +1,7 @@
 /*
  * Starts the app on these machines, which have no Android device: the API server and chat stand-ins on 127.0.0.1, then
  * SplashActivity under Robolectric (the Android host here), answering its permission request as a user who
- * allows location would. Prints each screen the app reaches with the texts it shows.
+ * allows location would, and logs in as the seeded owner. Prints each screen the app reaches with the texts it shows.
  */
 package com.velnorix.stubs;
 
@@ -13,12 +13,15 @@ import android.app.Application;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.os.Looper;
+import android.provider.Settings;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.velnorix.Features.login.LoginActivity;
 import com.velnorix.Features.splash.SplashActivity;
+import com.velnorix.R;
 import com.velnorix.stubs.api.ApiServer;
 import com.velnorix.stubs.api.ChatServer;
 
@@ -56,6 +59,9 @@ public class StartApp {
         // a phone with Bluetooth LE, so that SplashActivity's FitBleKit.initSDK binds the library
         shadowOf(RuntimeEnvironment.getApplication().getPackageManager())
                 .setSystemFeature(PackageManager.FEATURE_BLUETOOTH_LE, true);
+        // every phone has an ANDROID_ID, from which DeviceIdUtils builds the device_id header
+        Settings.Secure.putString(RuntimeEnvironment.getApplication().getContentResolver(),
+                Settings.Secure.ANDROID_ID, "5f2c9a1e7b3d4c60");
         Activity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
         show(splash);
         Intent next = null;
@@ -81,10 +87,35 @@ public class StartApp {
         if (next == null) {
             throw new AssertionError("SplashActivity opened no screen");
         }
-        Activity reached = Robolectric.buildActivity(Class.forName(next.getComponent().getClassName())
-                .asSubclass(Activity.class), next).setup().get();
-        shadowOf(Looper.getMainLooper()).idle();
+        Activity reached = open(next);
+        if (reached instanceof LoginActivity) {
+            System.out.println("Logging in as owner@example.com");
+            ((TextView) reached.findViewById(R.id.email_EDT)).setText("owner@example.com");
+            ((TextView) reached.findViewById(R.id.password_EDT)).setText("walkies123");
+            reached.findViewById(R.id.tv_signin_button).performClick();
+            next = null;
+            for (long end = System.currentTimeMillis() + 10000; next == null && System.currentTimeMillis() < end; ) {
+                Thread.sleep(100);
+                shadowOf(Looper.getMainLooper()).idle();
+                next = shadowOf(reached).getNextStartedActivity();
+            }
+            if (next == null) {
+                throw new AssertionError("Log in opened no screen");
+            }
+            open(next);
+        }
+    }
+
+    /** Opens the screen that intent starts, lets its API calls answer, and prints it. */
+    private static Activity open(Intent intent) throws Exception {
+        Activity reached = Robolectric.buildActivity(Class.forName(intent.getComponent().getClassName())
+                .asSubclass(Activity.class), intent).setup().get();
+        for (long end = System.currentTimeMillis() + 2000; System.currentTimeMillis() < end; ) {
+            Thread.sleep(100);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
         show(reached);
+        return reached;
     }
 
     /** Prints the screen's name and the texts and hints its visible views show. */
