@@ -67,6 +67,7 @@ public class ApiServer extends NanoHTTPD {
         new HealthApi(this);
         new DevicesApi(this);
         new WalksApi(this);
+        new GameApi(this);
     }
 
     /** The base URL for the app (system property api.base.url), once started. */
