@@ -57,17 +57,6 @@ public abstract class AppTest {
         AppDatabase.getDatabase(PetCareApplication.getGlobalContext()).clearAllTables();
     }
 
-    /**
-     * JobIntentService keeps the enqueuer of each service, holding the JobScheduler of the app it first ran in, for
-     * the process; each test has a new app, so the next test's jobs would go to the last one's scheduler.
-     */
-    @After
-    public void forgetJobEnqueuers() throws ReflectiveOperationException {
-        java.lang.reflect.Field enqueuers = androidx.core.app.JobIntentService.class.getDeclaredField("sClassWorkEnqueuer");
-        enqueuers.setAccessible(true);
-        ((java.util.Map<?, ?>) enqueuers.get(null)).clear();
-    }
-
     protected PreferenceManager preferences() {
         return new PreferenceManager(PetCareApplication.getGlobalContext());
     }
