@@ -11,6 +11,7 @@ import com.google.gson.JsonParser;
 import fi.iki.elonen.NanoHTTPD;
 
 import java.io.IOException;
+import java.io.InputStream;
 import java.io.InputStreamReader;
 import java.io.Reader;
 import java.io.UncheckedIOException;
@@ -35,12 +36,17 @@ import java.util.Set;
  * records keyed as the app's models read them: "owners" holds the pet owners, each the data that
  * pet-owner/login answers less token and token_type, plus "password". Each feature's endpoints add their
  * collection to it and their handlers to {@link #ApiServer(int)}.
+ * <p>
+ * Files (a document, an image) are served as they are, with no token, to a GET of "files/&lt;name&gt;" on this
+ * server: the file &lt;name&gt; in the folder "files" beside this class on the class path (stubs/server/.../api/files);
+ * {@link #fileUrl} gives the address a handler answers for one.
  */
 public class ApiServer extends NanoHTTPD {
 
     /** The path of BaseApi's base URL, before every ApiServices path. */
     public static final String BASE_PATH = "/administrator/api/v1/";
     static final String TOKEN_TYPE = "Bearer";
+    private static final String FILES = "files/";
 
     /** Answers one call with the JSON body sent back with HTTP 200. */
     interface Handler {
@@ -67,6 +73,7 @@ public class ApiServer extends NanoHTTPD {
         new HealthApi(this);
         new DevicesApi(this);
         new WalksApi(this);
+        new SupportApi(this);
     }
 
     /** The base URL for the app (system property api.base.url), once started. */
@@ -77,6 +84,11 @@ public class ApiServer extends NanoHTTPD {
     /** The address of path on this server, as it goes into an image URL. */
     String url(String path) {
         return "http://127.0.0.1:" + getListeningPort() + "/" + path;
+    }
+
+    /** The address of the file name in "files" beside this class, served as it is. */
+    String fileUrl(String name) {
+        return url(FILES + name);
     }
 
     /** Serves path (as ApiServices writes it) by handler, for callers holding a token. */
@@ -101,6 +113,11 @@ public class ApiServer extends NanoHTTPD {
         }
         String uri = session.getUri();
         String path = uri.startsWith(BASE_PATH) ? uri.substring(BASE_PATH.length()) : uri;
+        if (Method.GET.equals(session.getMethod()) && uri.startsWith("/" + FILES)) {
+            InputStream file = ApiServer.class.getResourceAsStream(uri.substring(1));
+            return file == null ? error(Response.Status.NOT_FOUND, "No file " + uri)
+                    : newChunkedResponse(Response.Status.OK, getMimeTypeForFile(uri), file);
+        }
         synchronized (this) {
             Handler handler = handlers.get(path);
             if (handler == null) {
