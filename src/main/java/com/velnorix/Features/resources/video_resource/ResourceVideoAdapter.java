@@ -56,6 +56,11 @@ public class ResourceVideoAdapter extends RecyclerView.Adapter<ResourceVideoAdap
         notifyDataSetChanged();
     }
 
+    /** The row at position of the displayed, possibly filtered, list. */
+    public ResourceModel getItem(int position) {
+        return trendingModels.get(position);
+    }
+
     @Override
     public ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         // Tablets get the larger row layout.

@@ -100,9 +100,9 @@ public class VideoResourceFragment extends BaseFragment<VideoResourcePresenter> 
     public void onItemClick(int pos) {
         String youtubeID="";
         try {
-            // pos indexes resource_list. If extraction throws, the player still starts with
-            // youtubeID left as "".
-            youtubeID= Utility.getYoutubeId(resource_list.get(pos).getResource_url());
+            // pos indexes the adapter's (possibly filtered) list. If extraction throws, the player
+            // still starts with youtubeID left as "".
+            youtubeID= Utility.getYoutubeId(resource_adapter.getItem(pos).getResource_url());
         }catch (Exception e){
             e.printStackTrace();
         }
