@@ -38,8 +38,8 @@ import java.util.Set;
  * collection to it and their handlers to {@link #ApiServer(int)}.
  * <p>
  * Files (a document, an image) are served as they are, with no token, to a GET of "files/&lt;name&gt;" on this
- * server: the file &lt;name&gt; in the folder "files" beside this class on the class path (stubs/server/.../api/files);
- * {@link #fileUrl} gives the address a handler answers for one.
+ * server: the file &lt;name&gt; in the folder "files" beside this class (stubs/server/com/velnorix/stubs/api/files,
+ * which pom.xml puts on the test class path); {@link #fileUrl} gives the address a handler answers for one.
  */
 public class ApiServer extends NanoHTTPD {
 
