@@ -96,7 +96,8 @@ final class WalksApi {
             answer.addProperty("travel_distance", walk.get("distance_covered").getAsString());
             answer.addProperty("travel_time",
                     String.format("%02d:%02d:%02d", seconds / 3600, seconds % 3600 / 60, seconds % 60));
-            answer.addProperty("travel_path_img", "");
+            // no map renderer here: every walk's path image is one plain placeholder
+            answer.addProperty("travel_path_img", server.fileUrl("walk-path.png"));
             answer.addProperty("travel_date", DAY.format(Instant.ofEpochSecond(start).atZone(ZoneId.systemDefault())));
             answer.addProperty("start_time", String.valueOf(start));
             answer.addProperty("end_time", walk.get("end").getAsString());

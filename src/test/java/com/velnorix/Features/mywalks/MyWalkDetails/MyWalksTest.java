@@ -1,10 +1,13 @@
 package com.velnorix.Features.mywalks.MyWalkDetails;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.os.Looper;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
@@ -20,6 +23,8 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+
+import java.time.Duration;
 
 /** J9: the drawer's My walks lists the owner's walks from pet/my-walks; details, delete. */
 public class MyWalksTest extends AppTest {
@@ -63,6 +68,21 @@ public class MyWalksTest extends AppTest {
         await(() -> ShadowToast.getLatestToast() != null && "Walk deleted successfully".equals(
                 ((TextView) ShadowToast.getLatestToast().getView().findViewById(R.id.tv_toast)).getText().toString()));
         assertEquals(0, list.getAdapter().getItemCount());
+    }
+
+    @Test
+    public void shareSendsThePathImageWithTheWalk() {
+        list.getChildAt(0).findViewById(R.id.llay_share).performClick();
+        Intent[] chooser = new Intent[1];
+        // Picasso's dispatcher hands loaded images on in batches, 200 ms apart on the (paused) clock
+        await(() -> {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
+            return (chooser[0] = shadowOf(walks).getNextStartedActivity()) != null;
+        });
+        Intent share = chooser[0].getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals(Intent.ACTION_SEND, share.getAction());
+        assertTrue(share.getStringExtra(Intent.EXTRA_TEXT).contains("0.27 mils walk with Buddy"));
+        assertNotNull(share.getParcelableExtra(Intent.EXTRA_STREAM));
     }
 
     private String text(int id) {
