@@ -1,11 +1,19 @@
 // Stand-in for CropImageActivity of the canhub image cropper (not served here): lets the user pick an image
-// (ACTION_GET_CONTENT) and hands its Uri back uncropped; there is no cropping screen.
+// (ACTION_GET_CONTENT) and hands it back uncropped, copied to a file in the cache as the cropper's output is, by
+// that file's Uri; there is no cropping screen.
 package com.canhub.cropper;
 
 import android.app.Activity;
 import android.content.ActivityNotFoundException;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Bundle;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
 
 public class CropImageActivity extends Activity {
     private static final int PICK_IMAGE_REQUEST_CODE = 1;
@@ -33,8 +41,18 @@ public class CropImageActivity extends Activity {
         } else if (data == null || data.getData() == null) {
             finishWithError(new IllegalStateException("The picker returned no image"));
         } else {
-            setResult(RESULT_OK, new Intent().setData(data.getData()));
-            finish();
+            File output = new File(getCacheDir(), "cropped_" + System.currentTimeMillis() + ".jpg");
+            try (InputStream in = getContentResolver().openInputStream(data.getData());
+                 OutputStream out = new FileOutputStream(output)) {
+                byte[] buffer = new byte[8192];
+                for (int read; (read = in.read(buffer)) != -1; ) {
+                    out.write(buffer, 0, read);
+                }
+                setResult(RESULT_OK, new Intent().setData(Uri.fromFile(output)));
+                finish();
+            } catch (IOException e) {
+                finishWithError(e);
+            }
         }
     }
 

@@ -10,6 +10,7 @@ import com.google.gson.JsonParser;
 
 import fi.iki.elonen.NanoHTTPD;
 
+import java.io.ByteArrayInputStream;
 import java.io.IOException;
 import java.io.InputStreamReader;
 import java.io.Reader;
@@ -35,6 +36,11 @@ import java.util.Set;
  * records keyed as the app's models read them: "owners" holds the pet owners, each the data that
  * pet-owner/login answers less token and token_type, plus "password". Each feature's endpoints add their
  * collection to it and their handlers to {@link #ApiServer(int)}.
+ * <p>
+ * A path registered with a last segment "{name}" (as ApiServices writes a {@code @Path}) serves every path with
+ * that beginning and one more segment that has no handler of its own; the handler reads that segment as the field
+ * name. Files the app uploaded and a handler keeps in {@link #uploads} are served at {@link #url} of their key to
+ * anyone, as the images they are.
  */
 public class ApiServer extends NanoHTTPD {
 
@@ -53,6 +59,8 @@ public class ApiServer extends NanoHTTPD {
     final Map<String, String> sessions = new HashMap<>();
     private final Map<String, Handler> handlers = new HashMap<>();
     private final Set<String> openPaths = new HashSet<>();
+    /** Uploaded files by path (e.g. "uploads/pets/5.jpg"), served back at url(path). */
+    final Map<String, byte[]> uploads = new HashMap<>();
 
     /** A server on 127.0.0.1 at port, or at a free port for 0 (getListeningPort() tells which, once started). */
     public ApiServer(int port) throws IOException {
@@ -67,6 +75,7 @@ public class ApiServer extends NanoHTTPD {
         new HealthApi(this);
         new DevicesApi(this);
         new WalksApi(this);
+        new PetsApi(this);
     }
 
     /** The base URL for the app (system property api.base.url), once started. */
@@ -102,7 +111,21 @@ public class ApiServer extends NanoHTTPD {
         String uri = session.getUri();
         String path = uri.startsWith(BASE_PATH) ? uri.substring(BASE_PATH.length()) : uri;
         synchronized (this) {
+            byte[] upload = uploads.get(uri.substring(1));
+            if (upload != null) {
+                return newFixedLengthResponse(Response.Status.OK, "image/jpeg", new ByteArrayInputStream(upload),
+                        upload.length);
+            }
             Handler handler = handlers.get(path);
+            Map<String, List<String>> fields = session.getParameters();
+            String parent = path.substring(0, path.lastIndexOf('/') + 1);
+            for (String key : handler == null && !parent.isEmpty() ? handlers.keySet() : Set.<String>of()) {
+                if (key.startsWith(parent + "{") && key.indexOf('/', parent.length()) < 0) {
+                    handler = handlers.get(key);
+                    fields.put(key.substring(parent.length() + 1, key.length() - 1),
+                            List.of(path.substring(parent.length())));
+                }
+            }
             if (handler == null) {
                 return error(Response.Status.NOT_FOUND, "No endpoint " + uri);
             }
@@ -120,7 +143,7 @@ public class ApiServer extends NanoHTTPD {
                 }
             }
             try {
-                JsonObject body = handler.handle(new Request(session.getParameters(), files, token, userId));
+                JsonObject body = handler.handle(new Request(fields, files, token, userId));
                 return newFixedLengthResponse(Response.Status.OK, "application/json", body.toString());
             } catch (RuntimeException e) {
                 return error(Response.Status.INTERNAL_ERROR, String.valueOf(e));

@@ -1,11 +1,13 @@
 package com.velnorix.Features.addpet.model;
 
 import java.io.File;
+import java.io.Serializable;
 
 /**
- * One picked pet image. Only the file and the profile flag decide how it is uploaded.
+ * One picked pet image. Only the file and the profile flag decide how it is uploaded. It travels in a Bundle
+ * (Serializable) from the pet information step to the insurance step, its picture as bytes.
  */
-public class ImageModel {
+public class ImageModel implements Serializable {
 
     String image_pos="";
     /**
