@@ -227,7 +227,8 @@ public class ApiServer extends NanoHTTPD {
         byte[] file(String name) {
             String saved = files.get(name);
             try {
-                return saved == null ? null : Files.readAllBytes(Paths.get(saved));
+                // NanoHTTPD saves no file for an empty part, and gives its path as ""
+                return saved == null ? null : saved.isEmpty() ? new byte[0] : Files.readAllBytes(Paths.get(saved));
             } catch (IOException e) {
                 throw new UncheckedIOException(e);
             }
