@@ -37,10 +37,10 @@ import java.util.Set;
  * pet-owner/login answers less token and token_type, plus "password". Each feature's endpoints add their
  * collection to it and their handlers to {@link #ApiServer(int)}.
  * <p>
- * A path registered with a last segment "{name}" (as ApiServices writes a {@code @Path}) serves every path with
- * that beginning and one more segment that has no handler of its own; the handler reads that segment as the field
- * name. Files the app uploaded and a handler keeps in {@link #uploads} are served at {@link #url} of their key to
- * anyone, as the images they are.
+ * A path registered with a last segment "{name}" (as ApiServices writes a {@code @Path}) also serves each path
+ * that has no handler of its own and differs from it in that last segment only, which its handler reads as the
+ * field name: "pet/add-pet/{pet_id}" serves "pet/add-pet/5" with the field pet_id "5". Files the app uploaded that a
+ * handler keeps in {@link #uploads} are served at {@link #url} of their key to anyone, as the images they are.
  */
 public class ApiServer extends NanoHTTPD {
 

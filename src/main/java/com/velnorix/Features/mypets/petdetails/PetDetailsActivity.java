@@ -1344,6 +1344,9 @@ public class PetDetailsActivity extends AppCompatActivity implements PetDetailsV
                 long_press_image_pos = "4";
                 showMakeProfileDialog();
                 break;
+            case R.id.iv_pet_profile_pic:
+                showDeleteProfileDialog();
+                break;
         }
         // Returning true consumes the long press, so the same press does not also open the cropper
         // through onClick.
