@@ -11,6 +11,8 @@ import android.os.Looper;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import androidx.core.app.JobIntentService;
+
 import com.canhub.cropper.CropImageActivity;
 import com.velnorix.Base.PetCareApplication;
 import com.velnorix.Features.fragment_holder.FragmentHolderActivity;
@@ -30,7 +32,9 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.lang.reflect.Field;
 import java.nio.file.Files;
+import java.util.Map;
 import java.util.function.BooleanSupplier;
 
 /**
@@ -63,6 +67,17 @@ public abstract class AppTest {
     @After
     public void clearDatabase() {
         AppDatabase.getDatabase(PetCareApplication.getGlobalContext()).clearAllTables();
+    }
+
+    /**
+     * JobIntentService keeps each service's enqueuer (static, one per process) with the JobScheduler of the app
+     * that first enqueued work, so each test leaves none, or later work would go to an earlier test's scheduler.
+     */
+    @After
+    public void forgetJobEnqueuers() throws ReflectiveOperationException {
+        Field enqueuers = JobIntentService.class.getDeclaredField("sClassWorkEnqueuer");
+        enqueuers.setAccessible(true);
+        ((Map<?, ?>) enqueuers.get(null)).clear();
     }
 
     protected PreferenceManager preferences() {
