@@ -10,6 +10,7 @@ import com.google.gson.JsonParser;
 
 import fi.iki.elonen.NanoHTTPD;
 
+import java.io.ByteArrayInputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.InputStreamReader;
@@ -40,6 +41,10 @@ import java.util.Set;
  * Files (a document, an image) are served as they are, with no token, to a GET of "files/&lt;name&gt;" on this
  * server: the file &lt;name&gt; in the folder "files" beside this class (stubs/server/com/velnorix/stubs/api/files,
  * which pom.xml puts on the test class path); {@link #fileUrl} gives the address a handler answers for one.
+ * A path registered with a last segment "{name}" (as ApiServices writes a {@code @Path}) also serves each path
+ * that has no handler of its own and differs from it in that last segment only, which its handler reads as the
+ * field name: "pet/add-pet/{pet_id}" serves "pet/add-pet/5" with the field pet_id "5". Files the app uploaded that a
+ * handler keeps in {@link #uploads} are served at {@link #url} of their key to anyone, as the images they are.
  */
 public class ApiServer extends NanoHTTPD {
 
@@ -59,6 +64,8 @@ public class ApiServer extends NanoHTTPD {
     final Map<String, String> sessions = new HashMap<>();
     private final Map<String, Handler> handlers = new HashMap<>();
     private final Set<String> openPaths = new HashSet<>();
+    /** Uploaded files by path (e.g. "uploads/pets/5.jpg"), served back at url(path). */
+    final Map<String, byte[]> uploads = new HashMap<>();
 
     /** A server on 127.0.0.1 at port, or at a free port for 0 (getListeningPort() tells which, once started). */
     public ApiServer(int port) throws IOException {
@@ -75,6 +82,7 @@ public class ApiServer extends NanoHTTPD {
         new WalksApi(this);
         new GameApi(this);
         new SupportApi(this);
+        new PetsApi(this);
     }
 
     /** The base URL for the app (system property api.base.url), once started. */
@@ -120,7 +128,21 @@ public class ApiServer extends NanoHTTPD {
                     : newChunkedResponse(Response.Status.OK, getMimeTypeForFile(uri), file);
         }
         synchronized (this) {
+            byte[] upload = uploads.get(uri.substring(1));
+            if (upload != null) {
+                return newFixedLengthResponse(Response.Status.OK, "image/jpeg", new ByteArrayInputStream(upload),
+                        upload.length);
+            }
             Handler handler = handlers.get(path);
+            Map<String, List<String>> fields = session.getParameters();
+            String parent = path.substring(0, path.lastIndexOf('/') + 1);
+            for (String key : handler == null && !parent.isEmpty() ? handlers.keySet() : Set.<String>of()) {
+                if (key.startsWith(parent + "{") && key.indexOf('/', parent.length()) < 0) {
+                    handler = handlers.get(key);
+                    fields.put(key.substring(parent.length() + 1, key.length() - 1),
+                            List.of(path.substring(parent.length())));
+                }
+            }
             if (handler == null) {
                 return error(Response.Status.NOT_FOUND, "No endpoint " + uri);
             }
@@ -138,7 +160,7 @@ public class ApiServer extends NanoHTTPD {
                 }
             }
             try {
-                JsonObject body = handler.handle(new Request(session.getParameters(), files, token, userId));
+                JsonObject body = handler.handle(new Request(fields, files, token, userId));
                 return newFixedLengthResponse(Response.Status.OK, "application/json", body.toString());
             } catch (RuntimeException e) {
                 return error(Response.Status.INTERNAL_ERROR, String.valueOf(e));
@@ -222,7 +244,8 @@ public class ApiServer extends NanoHTTPD {
         byte[] file(String name) {
             String saved = files.get(name);
             try {
-                return saved == null ? null : Files.readAllBytes(Paths.get(saved));
+                // NanoHTTPD saves no file for an empty part, and gives its path as ""
+                return saved == null ? null : saved.isEmpty() ? new byte[0] : Files.readAllBytes(Paths.get(saved));
             } catch (IOException e) {
                 throw new UncheckedIOException(e);
             }

@@ -1,6 +1,6 @@
 /*
  * Stand-in for the app's API server: the quiz game's calls (ApiServices getGameLevels, getUpcomingGameLevels,
- * getGameQuestions, submitQuestionsAnsware, and breed_species_list for the game's pet types), on the
+ * getGameQuestions, submitQuestionsAnsware; the pet types come from PetsApi's breed_species_list), on the
  * "game_levels" and "game_questions" of api-seed.json and home's "badges".
  */
 package com.velnorix.stubs.api;
@@ -33,35 +33,10 @@ final class GameApi {
 
     GameApi(ApiServer server) {
         this.server = server;
-        server.endpoint("breed-species/breed-species-list", this::species);
         server.endpoint("game/game-levels", this::levels);
         server.endpoint("game/upcomming-game-levels", this::upcomingLevels);
         server.endpoint("game/game-level-questions", this::questions);
         server.endpoint("game/submit-answer", this::submit);
-    }
-
-    /** user_id: the pet types that have levels, in data.breed_species_list (no breeds), and the weight unit. */
-    private JsonObject species(ApiServer.Request request) {
-        JsonArray list = new JsonArray();
-        Map<String, Boolean> seen = new HashMap<>();
-        for (JsonElement record : server.data.getAsJsonArray("game_levels")) {
-            JsonObject level = record.getAsJsonObject();
-            if (seen.put(level.get("pet_type_id").getAsString(), true) == null) {
-                JsonObject species = new JsonObject();
-                species.addProperty("species_id", level.get("pet_type_id").getAsString());
-                species.addProperty("species_name", level.get("pet_type").getAsString());
-                species.add("breeds", new JsonArray());
-                list.add(species);
-            }
-        }
-        JsonObject data = new JsonObject();
-        data.add("breed_species_list", list);
-        JsonObject weight = new JsonObject();
-        weight.addProperty("unit", "kg");
-        data.add("weight", weight);
-        JsonObject body = ApiServer.success(list.size() + " species");
-        body.add("data", data);
-        return body;
     }
 
     /** user_id, species_id: that pet type's levels in level_list, each with is_lock and is_completed. */
