@@ -35,6 +35,10 @@ import java.util.Set;
  * records keyed as the app's models read them: "owners" holds the pet owners, each the data that
  * pet-owner/login answers less token and token_type, plus "password". Each feature's endpoints add their
  * collection to it and their handlers to {@link #ApiServer(int)}.
+ * <p>
+ * A path with a placeholder as its last segment, as ApiServices writes it (e.g.
+ * "add-update-family-member/{member_id}"), serves every call to that path with any last segment when no path
+ * matches exactly: the handler gets the segment as a field named after the placeholder ("member_id").
  */
 public class ApiServer extends NanoHTTPD {
 
@@ -67,6 +71,8 @@ public class ApiServer extends NanoHTTPD {
         new HealthApi(this);
         new DevicesApi(this);
         new WalksApi(this);
+        new FamilyApi(this);
+        new ProfileApi(this);
     }
 
     /** The base URL for the app (system property api.base.url), once started. */
@@ -101,6 +107,18 @@ public class ApiServer extends NanoHTTPD {
         }
         String uri = session.getUri();
         String path = uri.startsWith(BASE_PATH) ? uri.substring(BASE_PATH.length()) : uri;
+        Map<String, List<String>> fields = new HashMap<>(session.getParameters());
+        if (!handlers.containsKey(path) && path.lastIndexOf('/') > 0) {
+            String parent = path.substring(0, path.lastIndexOf('/') + 1);
+            for (String key : handlers.keySet()) {
+                if (key.startsWith(parent + "{") && key.indexOf('/', parent.length()) < 0) {
+                    fields.put(key.substring(parent.length() + 1, key.length() - 1),
+                            java.util.Collections.singletonList(path.substring(parent.length())));
+                    path = key;
+                    break;
+                }
+            }
+        }
         synchronized (this) {
             Handler handler = handlers.get(path);
             if (handler == null) {
@@ -120,7 +138,7 @@ public class ApiServer extends NanoHTTPD {
                 }
             }
             try {
-                JsonObject body = handler.handle(new Request(session.getParameters(), files, token, userId));
+                JsonObject body = handler.handle(new Request(fields, files, token, userId));
                 return newFixedLengthResponse(Response.Status.OK, "application/json", body.toString());
             } catch (RuntimeException e) {
                 return error(Response.Status.INTERNAL_ERROR, String.valueOf(e));
