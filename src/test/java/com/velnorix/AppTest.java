@@ -109,6 +109,18 @@ public abstract class AppTest {
         return view == null ? null : view.getText().toString();
     }
 
+    /**
+     * Answers the image picker that activity started (the cropper, CropImage.activity().start) with a new picture
+     * file, as CropImageActivity hands one back.
+     */
+    protected static void pickImage(Activity activity) throws java.io.IOException {
+        java.io.File picture = java.io.File.createTempFile("picked", ".png", activity.getCacheDir());
+        java.nio.file.Files.write(picture.toPath(), new byte[]{(byte) 0x89, 'P', 'N', 'G'});
+        Intent crop = shadowOf(activity).getNextStartedActivity();
+        shadowOf(activity).receiveResult(crop, Activity.RESULT_OK,
+                new Intent().setData(android.net.Uri.fromFile(picture)));
+    }
+
     /** Waits for activity to start another one, and gives its Intent. */
     protected static Intent awaitStarted(Activity activity, Class<? extends Activity> next) {
         Intent[] started = new Intent[1];

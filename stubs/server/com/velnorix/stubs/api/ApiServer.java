@@ -218,11 +218,11 @@ public class ApiServer extends NanoHTTPD {
             return text == null ? value : new String(text, StandardCharsets.UTF_8);
         }
 
-        /** The content of a multipart file part; null when not sent. */
+        /** The content of a multipart file part; null when not sent or empty (NanoHTTPD saves no file for it). */
         byte[] file(String name) {
             String saved = files.get(name);
             try {
-                return saved == null ? null : Files.readAllBytes(Paths.get(saved));
+                return saved == null || saved.isEmpty() ? null : Files.readAllBytes(Paths.get(saved));
             } catch (IOException e) {
                 throw new UncheckedIOException(e);
             }
