@@ -57,6 +57,17 @@ public abstract class AppTest {
         AppDatabase.getDatabase(PetCareApplication.getGlobalContext()).clearAllTables();
     }
 
+    /**
+     * JobIntentService keeps, per service, the JobScheduler of the app that first enqueued work (a static map that
+     * outlives a test's app), so each test starts without it, as a new process does.
+     */
+    @Before
+    public void forgetWorkEnqueuers() throws ReflectiveOperationException {
+        java.lang.reflect.Field enqueuers = androidx.core.app.JobIntentService.class.getDeclaredField("sClassWorkEnqueuer");
+        enqueuers.setAccessible(true);
+        ((java.util.Map<?, ?>) enqueuers.get(null)).clear();
+    }
+
     protected PreferenceManager preferences() {
         return new PreferenceManager(PetCareApplication.getGlobalContext());
     }
