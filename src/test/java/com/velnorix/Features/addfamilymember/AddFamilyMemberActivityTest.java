@@ -5,6 +5,8 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
+import android.graphics.drawable.Drawable;
 import android.view.View;
 import android.widget.TextView;
 
@@ -64,7 +66,7 @@ public class AddFamilyMemberActivityTest extends AppTest {
         members.pause().resume();
         await(() -> list.getChildCount() == 2);
         list.getChildAt(1).performClick();
-        android.content.Intent intent = awaitStarted(members.get(), AddFamilyMemberActivity.class);
+        Intent intent = awaitStarted(members.get(), AddFamilyMemberActivity.class);
         FamilyMember robin = (FamilyMember) intent.getSerializableExtra("family_member");
         assertEquals("robin", robin.getUserName());
         assertTrue(robin.getProfile_image(), robin.getProfile_image().matches(".*/uploads/profile/\\d+_\\w+\\.jpg"));
@@ -112,7 +114,7 @@ public class AddFamilyMemberActivityTest extends AppTest {
     }
 
     private static boolean marked(TextView field, int drawable) {
-        android.graphics.drawable.Drawable end = field.getCompoundDrawablesRelative()[2];
+        Drawable end = field.getCompoundDrawablesRelative()[2];
         return end != null && shadowOf(end).getCreatedFromResId() == drawable;
     }
 }
