@@ -83,6 +83,8 @@ public class ApiServer extends NanoHTTPD {
         new GameApi(this);
         new SupportApi(this);
         new PetsApi(this);
+        new FamilyApi(this);
+        new ProfileApi(this);
     }
 
     /** The base URL for the app (system property api.base.url), once started. */
@@ -240,7 +242,7 @@ public class ApiServer extends NanoHTTPD {
             return text == null ? value : new String(text, StandardCharsets.UTF_8);
         }
 
-        /** The content of a multipart file part; null when not sent. */
+        /** The content of a multipart file part; null when not sent or empty (NanoHTTPD saves no file for it). */
         byte[] file(String name) {
             String saved = files.get(name);
             try {
