@@ -145,6 +145,7 @@ public abstract class AppTest {
         shadowOf(cropper).receiveResult(shadowOf(cropper).getNextStartedActivityForResult().intent, Activity.RESULT_OK,
                 new Intent().setData(Uri.fromFile(picked)));
         shadowOf(activity).receiveResult(crop.intent, shadowOf(cropper).getResultCode(), shadowOf(cropper).getResultIntent());
+        shadowOf(activity).clearNextStartedActivities(); // the cropper's and its picker's, answered here
         return Files.readAllBytes(picked.toPath());
     }
 }
