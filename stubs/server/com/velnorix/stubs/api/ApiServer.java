@@ -35,6 +35,10 @@ import java.util.Set;
  * records keyed as the app's models read them: "owners" holds the pet owners, each the data that
  * pet-owner/login answers less token and token_type, plus "password". Each feature's endpoints add their
  * collection to it and their handlers to {@link #ApiServer(int)}.
+ * <p>
+ * A path whose last segment is a placeholder, e.g. "pet-owner/delete-reminder/{id}", serves every path that has
+ * another last segment and no handler of its own; the handler gets that segment as the field named after the
+ * placeholder ("id").
  */
 public class ApiServer extends NanoHTTPD {
 
@@ -67,6 +71,7 @@ public class ApiServer extends NanoHTTPD {
         new HealthApi(this);
         new DevicesApi(this);
         new WalksApi(this);
+        new RemindersApi(this);
     }
 
     /** The base URL for the app (system property api.base.url), once started. */
@@ -101,7 +106,17 @@ public class ApiServer extends NanoHTTPD {
         }
         String uri = session.getUri();
         String path = uri.startsWith(BASE_PATH) ? uri.substring(BASE_PATH.length()) : uri;
+        Map<String, List<String>> fields = new HashMap<>(session.getParameters());
         synchronized (this) {
+            int slash = path.lastIndexOf('/');
+            for (String key : handlers.keySet()) {
+                if (!handlers.containsKey(path) && slash > 0 && key.startsWith(path.substring(0, slash + 1) + "{")
+                        && key.indexOf('/', slash + 1) < 0) {
+                    fields.put(key.substring(slash + 2, key.length() - 1), List.of(path.substring(slash + 1)));
+                    path = key;
+                    break;
+                }
+            }
             Handler handler = handlers.get(path);
             if (handler == null) {
                 return error(Response.Status.NOT_FOUND, "No endpoint " + uri);
@@ -120,7 +135,7 @@ public class ApiServer extends NanoHTTPD {
                 }
             }
             try {
-                JsonObject body = handler.handle(new Request(session.getParameters(), files, token, userId));
+                JsonObject body = handler.handle(new Request(fields, files, token, userId));
                 return newFixedLengthResponse(Response.Status.OK, "application/json", body.toString());
             } catch (RuntimeException e) {
                 return error(Response.Status.INTERNAL_ERROR, String.valueOf(e));

@@ -823,7 +823,8 @@ public class AddMedicineActivity extends BaseActivity<AddMedicinePresenter> impl
         if (!medicineId.equalsIgnoreCase("")) {
             setReminderMedicine(sp_product, medicineId, reminderMedicineList);
         }
-        if (medicine_duration > 0) {
+        // the vaccination form has no duration field
+        if (medicine_duration > 0 && et_duration != null) {
             et_duration.setText(medicine_duration + "");
         }
 

@@ -184,7 +184,8 @@ public class MedicineActivity extends AppCompatActivity implements MedicineView,
             }
             calendarView.setEvents(events);
         } else {
-            calendarView.setEvents(null);
+            // material-calendar-view 1.9.2 (Kotlin) takes no null: an empty list clears the markers
+            calendarView.setEvents(new ArrayList<>());
         }
 
     }
