@@ -35,10 +35,6 @@ import java.util.Set;
  * records keyed as the app's models read them: "owners" holds the pet owners, each the data that
  * pet-owner/login answers less token and token_type, plus "password". Each feature's endpoints add their
  * collection to it and their handlers to {@link #ApiServer(int)}.
- * <p>
- * A path whose last segment is a placeholder, e.g. "pet-owner/delete-reminder/{id}", serves every path that has
- * another last segment and no handler of its own; the handler gets that segment as the field named after the
- * placeholder ("id").
  */
 public class ApiServer extends NanoHTTPD {
 
@@ -84,7 +80,11 @@ public class ApiServer extends NanoHTTPD {
         return "http://127.0.0.1:" + getListeningPort() + "/" + path;
     }
 
-    /** Serves path (as ApiServices writes it) by handler, for callers holding a token. */
+    /**
+     * Serves path (as ApiServices writes it) by handler, for callers holding a token. A path whose last segment is
+     * "{name}" (a {@code @Path}, e.g. "pet-owner/delete-reminder/{id}") also serves each path that has no handler of
+     * its own and differs from it in that last segment only, which its handler reads as the field name.
+     */
     void endpoint(String path, Handler handler) {
         handlers.put(path, handler);
     }
@@ -106,18 +106,17 @@ public class ApiServer extends NanoHTTPD {
         }
         String uri = session.getUri();
         String path = uri.startsWith(BASE_PATH) ? uri.substring(BASE_PATH.length()) : uri;
-        Map<String, List<String>> fields = new HashMap<>(session.getParameters());
         synchronized (this) {
-            int slash = path.lastIndexOf('/');
-            for (String key : handlers.keySet()) {
-                if (!handlers.containsKey(path) && slash > 0 && key.startsWith(path.substring(0, slash + 1) + "{")
-                        && key.indexOf('/', slash + 1) < 0) {
-                    fields.put(key.substring(slash + 2, key.length() - 1), List.of(path.substring(slash + 1)));
-                    path = key;
-                    break;
+            Handler handler = handlers.get(path);
+            Map<String, List<String>> fields = session.getParameters();
+            String parent = path.substring(0, path.lastIndexOf('/') + 1);
+            for (String key : handler == null && !parent.isEmpty() ? handlers.keySet() : Set.<String>of()) {
+                if (key.startsWith(parent + "{") && key.indexOf('/', parent.length()) < 0) {
+                    handler = handlers.get(key);
+                    fields.put(key.substring(parent.length() + 1, key.length() - 1),
+                            List.of(path.substring(parent.length())));
                 }
             }
-            Handler handler = handlers.get(path);
             if (handler == null) {
                 return error(Response.Status.NOT_FOUND, "No endpoint " + uri);
             }

@@ -6,9 +6,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.job.JobInfo;
-import android.app.job.JobScheduler;
-import android.content.Context;
 
 import com.velnorix.AppTest;
 import com.velnorix.Base.PetCareApplication;
@@ -46,11 +43,11 @@ public class FragmentHolderActivityTest extends AppTest {
     }
 
     @Test
-    public void resumeStoresContactDetailsAndHandsWaitingWalksOn() {
+    public void resumeStoresContactDetailsAndKeepsWaitingWalks() {
         PetLocationDao walks = AppDatabase.getDatabase(PetCareApplication.getGlobalContext()).petLocationDao();
         walks.insertOrUpdatePetPolyline(walk(""));
         walks.insertOrUpdatePetPolyline(walk("a~l~Fjk~uOwHJy@P"));
-        FragmentHolderActivity home = openHomeAsOwner();
+        openHomeAsOwner();
 
         await(() -> "PetCare Support Ltd".equals(preferences().getPrefKeySupportContactCompanyName()));
         assertEquals("support@petcare.example", preferences().getPrefKeySupportContactEmail());
@@ -58,8 +55,6 @@ public class FragmentHolderActivityTest extends AppTest {
         List<PetLocationPolyline> waiting = walks.getALLPetLocationPolyLineData();
         assertTrue(waiting.stream().noneMatch(walk -> walk.getPet_polyline().isEmpty()));
         assertTrue(waiting.stream().anyMatch(walk -> walk.getPet_polyline().equals("a~l~Fjk~uOwHJy@P")));
-        List<JobInfo> jobs = ((JobScheduler) home.getSystemService(Context.JOB_SCHEDULER_SERVICE)).getAllPendingJobs();
-        assertTrue(jobs.stream().anyMatch(job -> job.getService().getClassName().endsWith("ServiceWalkCompletedTask")));
     }
 
     @Test

@@ -45,7 +45,7 @@ public class RemindersTest extends AppTest {
     private ActivityController<MedicineActivity> controller;
     private MedicineActivity reminders;
 
-    /** Buddy's reminders, opened with the Intent PetDetailsActivity builds (ActivityTransactionManager.OpenMedicinesActivity). */
+    /** Buddy's reminders, opened with the Intent PetDetailsActivity builds (ActivityTransactionManager). */
     @Before
     public void openBuddysReminders() {
         logInAsOwner();
@@ -166,7 +166,8 @@ public class RemindersTest extends AppTest {
     private static String pickTime(AddMedicineActivity add, View field) {
         field.performClick();
         shadowOf(Looper.getMainLooper()).idle();
-        TimePickerDialog picker = (TimePickerDialog) add.getSupportFragmentManager().findFragmentByTag("Timepickerdialog");
+        TimePickerDialog picker =
+                (TimePickerDialog) add.getSupportFragmentManager().findFragmentByTag("Timepickerdialog");
         picker.getDialog().findViewById(com.wdullaer.materialdatetimepicker.R.id.mdtp_ok).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         String shown = ((TextView) field).getText().toString();
@@ -201,7 +202,8 @@ public class RemindersTest extends AppTest {
     }
 
     private boolean marked(LocalDate day) {
-        return ((ImageView) cell(day).findViewById(com.applandeo.materialcalendarview.R.id.dayIcon)).getDrawable() != null;
+        ImageView icon = cell(day).findViewById(com.applandeo.materialcalendarview.R.id.dayIcon);
+        return icon.getDrawable() != null;
     }
 
     private void tap(LocalDate day) {
