@@ -85,6 +85,7 @@ public class ApiServer extends NanoHTTPD {
         new PetsApi(this);
         new FamilyApi(this);
         new ProfileApi(this);
+        new RemindersApi(this);
     }
 
     /** The base URL for the app (system property api.base.url), once started. */
