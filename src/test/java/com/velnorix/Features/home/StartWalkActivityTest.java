@@ -37,7 +37,6 @@ import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowJobScheduler;
-import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
 import java.util.ArrayList;
@@ -174,9 +173,7 @@ public class StartWalkActivityTest extends AppTest {
         walk.findViewById(R.id.llay_stop_walk).performClick();
         ((androidx.appcompat.app.AlertDialog) ShadowAlertDialog.getLatestDialog())
                 .getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-        // Toaster's toast shows its text in its own view
-        await(() -> ShadowToast.getLatestToast() != null && walk.getString(R.string.walk_end_msg).equals(
-                ((TextView) ShadowToast.getLatestToast().getView().findViewById(R.id.tv_toast)).getText().toString()));
+        awaitToast(walk.getString(R.string.walk_end_msg));
         controller.pause().stop().destroy();
         home.resume();
     }

@@ -22,7 +22,6 @@ import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
 
@@ -64,9 +63,7 @@ public class MyWalksTest extends AppTest {
     public void deleteAsksThenRemovesTheWalk() {
         list.getChildAt(0).findViewById(R.id.llay_delete).performClick();
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        // Toaster's toast shows its text in its own view
-        await(() -> ShadowToast.getLatestToast() != null && "Walk deleted successfully".equals(
-                ((TextView) ShadowToast.getLatestToast().getView().findViewById(R.id.tv_toast)).getText().toString()));
+        awaitToast("Walk deleted successfully");
         assertEquals(0, list.getAdapter().getItemCount());
     }
 
