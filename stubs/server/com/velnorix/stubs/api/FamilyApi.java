@@ -107,7 +107,7 @@ final class FamilyApi {
         member.addProperty("last_name", request.field("last_name"));
         member.addProperty("e_mail", email);
         member.addProperty("mobile_number", request.field("mobile_no"));
-        ProfileApi.storeImage(request, member);
+        ProfileApi.storeImage(server, request, member);
         return ApiServer.success("0".equals(memberId) ? "Family member added successfully"
                 : "Family member updated successfully");
     }

@@ -41,16 +41,22 @@ final class PetOwnerApi {
         String token = UUID.randomUUID().toString().replace("-", "");
         server.sessions.put(token, owner.get("user_id").getAsString());
 
-        JsonObject data = owner.deepCopy();
-        data.remove("password");
-        for (String image : IMAGES) {
-            data.addProperty(image, server.url(owner.get(image).getAsString()));
-        }
+        JsonObject data = data(server, owner);
         data.addProperty("token", token);
         data.addProperty("token_type", ApiServer.TOKEN_TYPE);
         JsonObject body = ApiServer.success("Logged in successfully");
         body.add("data", data);
         return body;
+    }
+
+    /** The user's record as log in answers it in data, less token: no password, its images as URLs. */
+    static JsonObject data(ApiServer server, JsonObject user) {
+        JsonObject data = user.deepCopy();
+        data.remove("password");
+        for (String image : IMAGES) {
+            data.addProperty(image, server.url(user.get(image).getAsString()));
+        }
+        return data;
     }
 
     /**

@@ -34,12 +34,15 @@ final class ProfileApi {
 
     /**
      * A picture sent in the file part profile_image becomes the user's profile_image and profile_image_small (a
-     * path on this server); isDeleteProfileImage "true" with no picture clears them.
+     * path on this server, kept in its uploads); isDeleteProfileImage "true" with no picture clears them.
      */
-    static void storeImage(ApiServer.Request request, JsonObject user) {
+    static void storeImage(ApiServer server, ApiServer.Request request, JsonObject user) {
         byte[] image = request.file("profile_image");
         String path = image == null || image.length == 0 ? null : "uploads/profile/" + user.get("user_id").getAsString()
                 + "_" + Integer.toHexString(Arrays.hashCode(image)) + ".jpg";
+        if (path != null) {
+            server.uploads.put(path, image);
+        }
         if (path != null || "true".equals(request.field("isDeleteProfileImage"))) {
             user.addProperty("profile_image", path == null ? "" : path);
             user.addProperty("profile_image_small", path == null ? "" : path);
@@ -70,13 +73,9 @@ final class ProfileApi {
         user.addProperty("city_id", cityRecord == null ? city : cityRecord.get("city_id").getAsString());
         user.addProperty("state_name", state);
         user.addProperty("state_id", stateRecord == null ? state : stateRecord.get("state_id").getAsString());
-        storeImage(request, user);
+        storeImage(server, request, user);
 
-        JsonObject data = user.deepCopy();
-        data.remove("password");
-        for (String image : new String[]{"profile_image", "profile_image_small"}) {
-            data.addProperty(image, server.url(user.get(image).getAsString()));
-        }
+        JsonObject data = PetOwnerApi.data(server, user);
         JsonObject body = ApiServer.success("Profile updated successfully");
         body.add("data", data);
         return body;
