@@ -210,6 +210,12 @@ public class ApiServer extends NanoHTTPD {
         return null;
     }
 
+    /** The pet petId if it is the signed-in owner's (request's); null otherwise. */
+    JsonObject ownPet(Request request, String petId) {
+        JsonObject pet = find("pets", "pet_id", petId);
+        return pet != null && request.userId.equals(pet.get("user_id").getAsString()) ? pet : null;
+    }
+
     /**
      * One call: its form fields and multipart parts, its JSON body, and on a call that needs one, the token it
      * came with and the user_id that token stands for.

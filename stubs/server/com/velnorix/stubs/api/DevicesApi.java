@@ -50,7 +50,7 @@ final class DevicesApi {
      * on another pet.
      */
     private JsonObject assign(ApiServer.Request request) {
-        JsonObject pet = ownPet(request);
+        JsonObject pet = server.ownPet(request, request.field("pet_id"));
         String mac = request.field("mac_add");
         if (pet == null) {
             return ApiServer.failure(REFUSED, "No such pet");
@@ -85,7 +85,7 @@ final class DevicesApi {
 
     /** user_id, pet_id, mac_add, device_name: the pet's device with that MAC becomes inactive; the pet has none. */
     private JsonObject changeStatus(ApiServer.Request request) {
-        JsonObject pet = ownPet(request);
+        JsonObject pet = server.ownPet(request, request.field("pet_id"));
         JsonObject device = pet == null ? null : server.find("devices", "pet_id", pet.get("pet_id").getAsString());
         if (device == null || !device.get("mac_add").getAsString().equalsIgnoreCase(request.field("mac_add"))) {
             return ApiServer.failure(REFUSED, "No such device on this pet");
@@ -93,11 +93,5 @@ final class DevicesApi {
         device.addProperty("status", "inactive");
         pet.addProperty("mac_add", "");
         return ApiServer.success("The device is switched off");
-    }
-
-    /** The pet of the call's pet_id if it is the signed-in owner's; null otherwise. */
-    private JsonObject ownPet(ApiServer.Request request) {
-        JsonObject pet = server.find("pets", "pet_id", request.field("pet_id"));
-        return pet != null && request.userId.equals(pet.get("user_id").getAsString()) ? pet : null;
     }
 }

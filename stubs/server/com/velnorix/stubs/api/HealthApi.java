@@ -42,7 +42,7 @@ final class HealthApi {
      * the targets, and the weight readings.
      */
     private JsonObject historyNew(ApiServer.Request request) {
-        JsonObject pet = ownPet(request, request.field("pet_id"));
+        JsonObject pet = server.ownPet(request, request.field("pet_id"));
         if (pet == null) {
             return ApiServer.failure(REFUSED, "No such pet");
         }
@@ -76,7 +76,7 @@ final class HealthApi {
     /** pet_id: the pet's "activity" records in data. */
     private JsonObject history(ApiServer.Request request) {
         String petId = request.field("pet_id");
-        if (ownPet(request, petId) == null) {
+        if (server.ownPet(request, petId) == null) {
             return ApiServer.failure(REFUSED, "No such pet");
         }
         JsonArray days = new JsonArray();
@@ -94,7 +94,7 @@ final class HealthApi {
     private JsonObject rawDataSave(ApiServer.Request request) {
         JsonObject raw = request.json().getAsJsonObject();
         String petId = raw.get("pet_id").getAsString();
-        if (ownPet(request, petId) == null) {
+        if (server.ownPet(request, petId) == null) {
             return ApiServer.failure(REFUSED, "No such pet");
         }
         health(petId).getAsJsonArray("raw_data").addAll(raw.getAsJsonArray("raw_data"));
@@ -108,7 +108,7 @@ final class HealthApi {
     private JsonObject syncDeviceData(ApiServer.Request request) {
         JsonObject sync = request.json().getAsJsonObject();
         String petId = sync.get("pet_id").getAsString();
-        if (ownPet(request, petId) == null) {
+        if (server.ownPet(request, petId) == null) {
             return ApiServer.failure(REFUSED, "No such pet");
         }
         for (JsonElement element : sync.getAsJsonArray("pet_healths")) {
@@ -119,12 +119,6 @@ final class HealthApi {
             }
         }
         return ApiServer.success("Device data synced");
-    }
-
-    /** The pet pet_id if it is the signed-in owner's; null otherwise. */
-    private JsonObject ownPet(ApiServer.Request request, String petId) {
-        JsonObject pet = server.find("pets", "pet_id", petId);
-        return pet != null && request.userId.equals(pet.get("user_id").getAsString()) ? pet : null;
     }
 
     /** The pet's record, made on first use. */

@@ -130,13 +130,7 @@ final class HomeApi {
                 String day = reminder.get("reminder_date").getAsString();
                 if (date == null || date.isEmpty() || day.equals(date)
                         || month && date.length() >= 7 && day.startsWith(date.substring(0, 7))) {
-                    JsonObject type = server.find("reminder_types", "id",
-                            reminder.get("reminder_type_id").getAsString());
-                    JsonObject item = reminder.deepCopy();
-                    item.addProperty("pet_name", pet.get("pet_name").getAsString());
-                    item.addProperty("reminder_type", type.get("name").getAsString());
-                    item.addProperty("color_code", type.get("color_code").getAsString());
-                    items.add(item);
+                    items.add(reminderAnswer(server, pet, reminder));
                 }
             }
         }
@@ -148,6 +142,16 @@ final class HomeApi {
         body.add("items_list", list);
         body.add("reminder_types", server.data.getAsJsonArray("reminder_types").deepCopy());
         return body;
+    }
+
+    /** The reminder of pet as the app reads it, with the pet's name and its type's name and colour. */
+    static JsonObject reminderAnswer(ApiServer server, JsonObject pet, JsonObject reminder) {
+        JsonObject type = server.find("reminder_types", "id", reminder.get("reminder_type_id").getAsString());
+        JsonObject item = reminder.deepCopy();
+        item.addProperty("pet_name", pet.get("pet_name").getAsString());
+        item.addProperty("reminder_type", type.get("name").getAsString());
+        item.addProperty("color_code", type.get("color_code").getAsString());
+        return item;
     }
 
     /** Every record of the collection whose key equals value. */

@@ -50,15 +50,9 @@ final class PetsApi {
         server.endpoint("pet/delete-pet", this::deletePet);
     }
 
-    /** The signed-in owner's pet with this id; null when there is none. */
-    private JsonObject ownPet(ApiServer.Request request, String petId) {
-        JsonObject pet = server.find("pets", "pet_id", petId);
-        return pet != null && request.userId.equals(pet.get("user_id").getAsString()) ? pet : null;
-    }
-
     /** user_id, pet_id: the pet in data.pet_details, its reminders (with their types) and its health. */
     private JsonObject details(ApiServer.Request request) {
-        JsonObject pet = ownPet(request, request.field("pet_id"));
+        JsonObject pet = server.ownPet(request, request.field("pet_id"));
         if (pet == null) {
             return ApiServer.failure(REFUSED, "No such pet");
         }
@@ -66,12 +60,7 @@ final class PetsApi {
         for (JsonElement record : server.data.getAsJsonArray("reminders")) {
             JsonObject reminder = record.getAsJsonObject();
             if (reminder.get("pet_id").getAsString().equals(pet.get("pet_id").getAsString())) {
-                JsonObject type = server.find("reminder_types", "id", reminder.get("reminder_type_id").getAsString());
-                JsonObject item = reminder.deepCopy();
-                item.addProperty("pet_name", pet.get("pet_name").getAsString());
-                item.addProperty("reminder_type", type.get("name").getAsString());
-                item.addProperty("color_code", type.get("color_code").getAsString());
-                medicines.add(item);
+                medicines.add(HomeApi.reminderAnswer(server, pet, reminder));
             }
         }
         JsonObject data = new JsonObject();
@@ -104,7 +93,7 @@ final class PetsApi {
     private JsonObject addPet(ApiServer.Request request) {
         String petId = request.field("pet_id");
         boolean adding = "0".equals(petId);
-        JsonObject pet = adding ? newPet(request.userId) : ownPet(request, petId);
+        JsonObject pet = adding ? newPet(request.userId) : server.ownPet(request, petId);
         if (pet == null) {
             return ApiServer.failure(REFUSED, "No such pet");
         }
@@ -176,7 +165,7 @@ final class PetsApi {
 
     /** user_id, pet_id: removes that pet of the signed-in owner. */
     private JsonObject deletePet(ApiServer.Request request) {
-        JsonObject pet = ownPet(request, request.field("pet_id"));
+        JsonObject pet = server.ownPet(request, request.field("pet_id"));
         if (pet == null) {
             return ApiServer.failure(REFUSED, "No such pet");
         }

@@ -50,8 +50,8 @@ final class RemindersApi {
      * name as medicine_name; answers its reminder_id.
      */
     private JsonObject addEdit(ApiServer.Request request) {
-        JsonObject pet = server.find("pets", "pet_id", request.field("user_pet_id"));
-        if (pet == null || !request.userId.equals(pet.get("user_id").getAsString())) {
+        JsonObject pet = server.ownPet(request, request.field("user_pet_id"));
+        if (pet == null) {
             return ApiServer.failure(REFUSED, "No pet " + request.field("user_pet_id") + " of this account");
         }
         JsonArray reminders = server.data.getAsJsonArray("reminders");
@@ -94,7 +94,6 @@ final class RemindersApi {
     }
 
     private boolean isOwners(ApiServer.Request request, JsonObject reminder) {
-        JsonObject pet = server.find("pets", "pet_id", reminder.get("pet_id").getAsString());
-        return pet != null && request.userId.equals(pet.get("user_id").getAsString());
+        return server.ownPet(request, reminder.get("pet_id").getAsString()) != null;
     }
 }

@@ -47,8 +47,7 @@ final class WalksApi {
             return ApiServer.failure(REFUSED, "Please select pet to start walk");
         }
         for (String petId : petIds) {
-            JsonObject pet = server.find("pets", "pet_id", petId);
-            if (pet == null || !request.userId.equals(pet.get("user_id").getAsString())) {
+            if (server.ownPet(request, petId) == null) {
                 return ApiServer.failure(REFUSED, "No pet " + petId + " of this account");
             }
         }
