@@ -8,6 +8,7 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
 import android.os.Looper;
+import android.provider.Settings;
 import android.widget.TextView;
 import android.widget.Toast;
 
@@ -53,6 +54,9 @@ public abstract class AppTest {
         server = new ApiServer(0);
         server.start();
         System.setProperty("api.base.url", server.baseUrl());
+        // every phone has an ANDROID_ID, from which DeviceIdUtils builds the device_id header, as at the start
+        Settings.Secure.putString(PetCareApplication.getGlobalContext().getContentResolver(),
+                Settings.Secure.ANDROID_ID, "5f2c9a1e7b3d4c60");
     }
 
     @After

@@ -80,8 +80,8 @@ public class HomeFragment extends BaseFragment<HomePresenter> implements View.On
     ImageView ivMedicineImg;
     int SELECTED_PET_FOR_WALK = -1;
     /**
-     * Pet ids toggled in the walk dialog. onResume replaces the list, so every return to this
-     * screen starts with no pets chosen.
+     * Pet ids toggled in the walk dialog. onResume and each opening of the dialog replace the
+     * list, so every opening starts with only the preselected pet chosen.
      */
     ArrayList<String> selectedPetsForWalk = new ArrayList<>();
 
@@ -209,6 +209,7 @@ public class HomeFragment extends BaseFragment<HomePresenter> implements View.On
         StartWalkDialogAdapter petListAdapter = new StartWalkDialogAdapter(getActivity(),this);
         petListView.setAdapter(petListAdapter);
         petListAdapter.refreshAdapter(petsEligibleForWalk);
+        selectedPetsForWalk = new ArrayList<>();
         petListAdapter.defaultSelected(selectedPetPositionForWalk);
         // The layout manager is set a few lines above, so this check holds.
         Objects.requireNonNull(petListView.getLayoutManager()).scrollToPosition(selectedPetPositionForWalk);

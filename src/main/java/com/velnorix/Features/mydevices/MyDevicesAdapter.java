@@ -71,12 +71,15 @@ public class MyDevicesAdapter extends RecyclerView.Adapter<MyDevicesAdapter.View
             holder.tv_pet_name.setText(data.getPetName());
             holder.tv_mac_address.setText(data.getDeviceMacAddress());
 
-            // The old listener is removed before setChecked, so restoring a recycled row's state
-            // doesn't report a toggle to the presenter.
+            // The old listener is removed and the animation turned off for setChecked, so restoring
+            // a recycled row's state doesn't report a toggle to the presenter: an animated change
+            // is reported when it ends, to the listener set by then.
             holder.sw_device_connect.setOnCheckedChangeListener(null);
+            holder.sw_device_connect.setEnableEffect(false);
             // A null status throws here; the catch below then leaves the image unbound for this
             // row.
             holder.sw_device_connect.setChecked(data.getActiveStatus().equals("active"));
+            holder.sw_device_connect.setEnableEffect(true);
             holder.sw_device_connect.setOnCheckedChangeListener(
                     new SwitchButton.OnCheckedChangeListener() {
                         @Override

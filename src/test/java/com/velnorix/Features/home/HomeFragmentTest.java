@@ -54,6 +54,9 @@ public class HomeFragmentTest extends AppTest {
         FragmentHolderActivity home = openHomeAsOwner();
         RecyclerView pets = home.findViewById(R.id.rv_home_pets);
         await(() -> pets.getChildCount() == 4);
+        // opened a second time, the sheet still starts with the first dog chosen
+        home.findViewById(R.id.start_a_walk_tv).performClick();
+        ShadowDialog.getLatestDialog().cancel();
         home.findViewById(R.id.start_a_walk_tv).performClick();
         Dialog sheet = ShadowDialog.getLatestDialog();
         RecyclerView dogs = sheet.findViewById(R.id.rvPetList);

@@ -11,6 +11,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.test.platform.app.InstrumentationRegistry;
 
 import com.belnolix.devicelib.base.entity.DeviceType;
 import com.belnolix.devicelib.stubs.ble.BlePeripheral;
@@ -20,6 +21,8 @@ import com.velnorix.R;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 /** J25: the owner's trackers listed, switched off and on, and a new one assigned to a pet. */
 public class MyDevicesActivityTest extends TrackerAppTest {
@@ -84,7 +87,7 @@ public class MyDevicesActivityTest extends TrackerAppTest {
         // Buddy's tracker is active
         assertEquals(add.getString(R.string.selected),
                 ((TextView) row(pets, "Buddy", R.id.tv_pet_name).findViewById(R.id.tv_state)).getText().toString());
-        row(pets, "Misty", R.id.tv_pet_name).findViewById(R.id.rl_item).performClick();
+        row(pets, "Daisy", R.id.tv_pet_name).findViewById(R.id.rl_item).performClick();
         add.findViewById(R.id.iv_done).performClick();
         RecyclerView found = add.findViewById(R.id.rv_devices);
         idle(1000);
@@ -95,10 +98,15 @@ public class MyDevicesActivityTest extends TrackerAppTest {
         add.findViewById(R.id.iv_done).performClick();
         await(add::isFinishing);
 
-        MyDevicesActivity again = reopen(3);
-        assertTrue(switchOf(again, "Misty").isChecked());
-        assertEquals(NEW_MAC, ((TextView) row(list(again), "Misty", R.id.tv_pet_name)
+        // back on My devices, its list reloads; restoring Daisy's switch sends nothing (no call, no message)
+        int toasts = ShadowToast.shownToastCount();
+        InstrumentationRegistry.getInstrumentation().callActivityOnResume(devices);
+        await(() -> switchOf(devices, "Daisy").isChecked());
+        assertEquals(NEW_MAC, ((TextView) row(list(devices), "Daisy", R.id.tv_pet_name)
                 .findViewById(R.id.tv_mac_address)).getText().toString());
+        idle(1000);
+        await(() -> !ShadowDialog.getLatestDialog().isShowing());
+        assertEquals(toasts, ShadowToast.shownToastCount());
     }
 
     @Test
