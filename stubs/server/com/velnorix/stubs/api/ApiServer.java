@@ -210,10 +210,19 @@ public class ApiServer extends NanoHTTPD {
         return null;
     }
 
-    /** The pet petId if it is the signed-in owner's (request's); null otherwise. */
+    /**
+     * The user_id of the owner whose family userId belongs to: a family member's (role 5) owner, or the user
+     * itself. A member acts on its family's pets and their data as that owner does.
+     */
+    String family(String userId) {
+        JsonObject user = find("owners", "user_id", userId);
+        return user != null && user.has("owner_id") ? user.get("owner_id").getAsString() : userId;
+    }
+
+    /** The pet petId if it is of the signed-in user's (request's) family; null otherwise. */
     JsonObject ownPet(Request request, String petId) {
         JsonObject pet = find("pets", "pet_id", petId);
-        return pet != null && request.userId.equals(pet.get("user_id").getAsString()) ? pet : null;
+        return pet != null && family(request.userId).equals(pet.get("user_id").getAsString()) ? pet : null;
     }
 
     /**
@@ -252,6 +261,10 @@ public class ApiServer extends NanoHTTPD {
         /** The content of a multipart file part; null when not sent or empty (NanoHTTPD saves no file for it). */
         byte[] file(String name) {
             String saved = files.get(name);
+            // NanoHTTPD keeps the n-th part of a request that has a file name, n > 1, under its name followed by n - 1
+            for (int n = 1; saved == null && n < files.size(); n++) {
+                saved = files.get(name + n);
+            }
             try {
                 // NanoHTTPD saves no file for an empty part, and gives its path as ""
                 return saved == null ? null : saved.isEmpty() ? new byte[0] : Files.readAllBytes(Paths.get(saved));

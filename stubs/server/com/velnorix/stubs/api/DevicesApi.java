@@ -26,13 +26,13 @@ final class DevicesApi {
         server.endpoint("change-device-status", this::changeStatus);
     }
 
-    /** user_id: the owner's devices in device_list, each with its pet's name and image. */
+    /** user_id: the devices of the user's family in device_list, each with its pet's name and image. */
     private JsonObject assignedDeviceList(ApiServer.Request request) {
         JsonArray list = new JsonArray();
         for (JsonElement element : server.data.getAsJsonArray("devices")) {
             JsonObject device = element.getAsJsonObject();
             JsonObject pet = server.find("pets", "pet_id", device.get("pet_id").getAsString());
-            if (request.userId.equals(device.get("user_id").getAsString()) && pet != null) {
+            if (server.family(request.userId).equals(device.get("user_id").getAsString()) && pet != null) {
                 JsonObject row = device.deepCopy();
                 row.addProperty("pet_name", pet.get("pet_name").getAsString());
                 String image = pet.get("pet_profile_image").getAsString();
@@ -71,7 +71,7 @@ final class DevicesApi {
             JsonArray devices = server.data.getAsJsonArray("devices");
             device = new JsonObject();
             device.addProperty("id", String.valueOf(devices.size() + 1));
-            device.addProperty("user_id", request.userId);
+            device.addProperty("user_id", server.family(request.userId));
             device.addProperty("pet_id", pet.get("pet_id").getAsString());
             devices.add(device);
         }

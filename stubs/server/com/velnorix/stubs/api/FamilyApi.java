@@ -28,12 +28,6 @@ final class FamilyApi {
         server.endpoint("family-member-delete", this::delete);
     }
 
-    /** The owner whose family the signed-in user belongs to: its own owner, or itself. */
-    private String family(String userId) {
-        JsonObject user = server.find("owners", "user_id", userId);
-        return user.has("owner_id") ? user.get("owner_id").getAsString() : userId;
-    }
-
     /** The member record of owner ownerId with user_id id; null when there is none. */
     private JsonObject member(String id, String ownerId) {
         JsonObject member = server.find("owners", "user_id", id);
@@ -44,7 +38,7 @@ final class FamilyApi {
     /** user_id: the members of the signed-in user's family in family_member_list, as FamilyMember reads them. */
     private JsonObject list(ApiServer.Request request) {
         JsonArray list = new JsonArray();
-        String family = family(request.userId);
+        String family = server.family(request.userId);
         for (JsonElement record : server.data.getAsJsonArray("owners")) {
             JsonObject user = record.getAsJsonObject();
             if (user.has("owner_id") && user.get("owner_id").getAsString().equals(family)) {
@@ -120,11 +114,15 @@ final class FamilyApi {
         return body;
     }
 
-    /** member_id (a JSON array of {"id": ...}): removes those members of the signed-in owner. */
+    /**
+     * member_id (a JSON array of {"id": ...}): removes those members of the signed-in owner; an id that no longer
+     * exists (deleted before) is passed over, any other user's is refused.
+     */
     private JsonObject delete(ApiServer.Request request) {
         for (JsonElement item : JsonParser.parseString(request.field("member_id")).getAsJsonArray()) {
-            JsonObject member = member(item.getAsJsonObject().get("id").getAsString(), request.userId);
-            if (member == null) {
+            String id = item.getAsJsonObject().get("id").getAsString();
+            JsonObject member = member(id, request.userId);
+            if (member == null && server.find("owners", "user_id", id) != null) {
                 return ApiServer.failure(REFUSED, "No such family member");
             }
             server.data.getAsJsonArray("owners").remove(member);

@@ -60,8 +60,8 @@ final class HomeApi {
     }
 
     /**
-     * user_id, excersize_date (yyyy-MM-dd; empty: today): the user's pets in allpetslist, each with pet_activity,
-     * that day's active minutes as a percentage of its daily_target (at most 100).
+     * user_id, excersize_date (yyyy-MM-dd; empty: today): the pets of the user's family in allpetslist, each with
+     * pet_activity, that day's active minutes as a percentage of its daily_target (at most 100).
      */
     private JsonObject petsList(ApiServer.Request request) {
         String date = request.field("excersize_date");
@@ -69,7 +69,7 @@ final class HomeApi {
             date = LocalDate.now().toString();
         }
         JsonArray list = new JsonArray();
-        for (JsonObject pet : records("pets", "user_id", request.field("user_id"))) {
+        for (JsonObject pet : records("pets", "user_id", server.family(request.field("user_id")))) {
             list.add(petAnswer(server, pet, date));
         }
         JsonObject body = ApiServer.success(list.size() + " pets");
@@ -77,10 +77,14 @@ final class HomeApi {
         return body;
     }
 
-    /** A pet record as MypetModel reads it: image paths as URLs, its activity on date (yyyy-MM-dd). */
+    /**
+     * A pet record as MypetModel reads it: image paths as URLs, its age today (from pet_dob), its activity on date
+     * (yyyy-MM-dd).
+     */
     static JsonObject petAnswer(ApiServer server, JsonObject pet, String date) {
         JsonObject answer = pet.deepCopy();
         answer.remove("health");
+        answer.addProperty("pet_age", PetsApi.age(pet.get("pet_dob").getAsString()));
         for (String image : PET_IMAGES) {
             String path = pet.get(image).getAsString();
             answer.addProperty(image, path.isEmpty() ? "" : server.url(path));
@@ -121,7 +125,7 @@ final class HomeApi {
         String date = request.field("reminder_date");
         boolean month = "1".equals(request.field("for_month"));
         List<JsonObject> items = new ArrayList<>();
-        for (JsonObject pet : records("pets", "user_id", request.field("pet_owner_id"))) {
+        for (JsonObject pet : records("pets", "user_id", server.family(request.field("pet_owner_id")))) {
             String id = pet.get("pet_id").getAsString();
             if (!"0".equals(petId) && !id.equals(petId)) {
                 continue;

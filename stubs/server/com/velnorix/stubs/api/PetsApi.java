@@ -86,14 +86,14 @@ final class PetsApi {
 
     /**
      * pet_id (the path's last segment; "0" adds a pet), the form's text fields and the image parts pet_image (the
-     * profile image) and pet_image_1 to pet_image_4: adds the pet to the signed-in owner, or changes that owner's
-     * pet. An empty image part leaves the image as it was. The weight keeps its leading number (the app may send
-     * its unit after it); species, breed and age follow from the ids and the date of birth.
+     * profile image) and pet_image_1 to pet_image_4: adds the pet to the signed-in user's family, or changes that
+     * family's pet. An empty image part leaves the image as it was. The weight keeps its leading number (the app
+     * may send its unit after it); species and breed follow from the ids.
      */
     private JsonObject addPet(ApiServer.Request request) {
         String petId = request.field("pet_id");
         boolean adding = "0".equals(petId);
-        JsonObject pet = adding ? newPet(request.userId) : server.ownPet(request, petId);
+        JsonObject pet = adding ? newPet(server.family(request.userId)) : server.ownPet(request, petId);
         if (pet == null) {
             return ApiServer.failure(REFUSED, "No such pet");
         }
@@ -119,7 +119,6 @@ final class PetsApi {
             }
         }
         pet.addProperty("pet_breed", breedName);
-        pet.addProperty("pet_age", age(pet.get("pet_dob").getAsString()));
         for (String[] image : IMAGES) {
             byte[] content = request.file(image[0]);
             if (content != null && content.length > 0) {
@@ -155,7 +154,7 @@ final class PetsApi {
     }
 
     /** "N years" or "N months" from a date of birth (yyyy-MM-dd); empty without one. */
-    private static String age(String dob) {
+    static String age(String dob) {
         if (dob.isEmpty()) {
             return "";
         }

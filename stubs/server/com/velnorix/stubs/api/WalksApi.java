@@ -61,7 +61,7 @@ final class WalksApi {
             int last = walks.size() == 0 ? 0
                     : walks.get(walks.size() - 1).getAsJsonObject().get("walk_id").getAsInt();
             walk.addProperty("walk_id", String.valueOf(last + 1));
-            walk.addProperty("user_id", request.userId);
+            walk.addProperty("user_id", server.family(request.userId));
             walk.addProperty("pet_id", petId);
             for (String key : new String[]{"start", "end", "start_lat", "start_long", "end_lat", "end_long"}) {
                 walk.addProperty(key, request.field(key));
@@ -73,11 +73,11 @@ final class WalksApi {
         return ApiServer.success("Walk saved successfully");
     }
 
-    /** user_id: the owner's walks in walk_list, newest first, as MyWalksModel reads them. */
+    /** user_id: the walks of the user's family in walk_list, newest first, as MyWalksModel reads them. */
     private JsonObject myWalks(ApiServer.Request request) {
         List<JsonObject> walks = new ArrayList<>();
         for (JsonElement record : server.data.getAsJsonArray("walks")) {
-            if (record.getAsJsonObject().get("user_id").getAsString().equals(request.field("user_id"))) {
+            if (record.getAsJsonObject().get("user_id").getAsString().equals(server.family(request.field("user_id")))) {
                 walks.add(record.getAsJsonObject());
             }
         }
@@ -111,7 +111,7 @@ final class WalksApi {
     /** pet_walk_id: removes that walk of the signed-in owner. */
     private JsonObject deleteWalk(ApiServer.Request request) {
         JsonObject walk = server.find("walks", "walk_id", request.field("pet_walk_id"));
-        if (walk == null || !request.userId.equals(walk.get("user_id").getAsString())) {
+        if (walk == null || !server.family(request.userId).equals(walk.get("user_id").getAsString())) {
             return ApiServer.failure(REFUSED, "No such walk");
         }
         server.data.getAsJsonArray("walks").remove(walk);

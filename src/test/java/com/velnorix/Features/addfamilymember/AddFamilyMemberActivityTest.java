@@ -36,7 +36,7 @@ public class AddFamilyMemberActivityTest extends AppTest {
     }
 
     private AddFamilyMemberActivity openAdd() {
-        openMembers(openHomeAsOwner(), 1);
+        openMembers(openHomeAsOwner(), 2);
         members.get().findViewById(R.id.fab).performClick();
         return Robolectric.buildActivity(AddFamilyMemberActivity.class,
                 awaitStarted(members.get(), AddFamilyMemberActivity.class)).setup().get();
@@ -64,8 +64,8 @@ public class AddFamilyMemberActivityTest extends AppTest {
         assertTrue(add.isFinishing());
 
         members.pause().resume();
-        await(() -> list.getChildCount() == 2);
-        list.getChildAt(1).performClick();
+        await(() -> list.getChildCount() == 3);
+        list.getChildAt(2).performClick();
         Intent intent = awaitStarted(members.get(), AddFamilyMemberActivity.class);
         FamilyMember robin = (FamilyMember) intent.getSerializableExtra("family_member");
         assertEquals("robin", robin.getUserName());
@@ -77,14 +77,17 @@ public class AddFamilyMemberActivityTest extends AppTest {
         edit.findViewById(R.id.btn_submit).performClick();
         awaitToast("Family member updated successfully");
         members.pause().resume();
-        await(() -> "Robyn".equals(((TextView) list.getChildAt(1).findViewById(R.id.tv_first_name)).getText().toString()));
+        await(() -> "Robyn".equals(((TextView) list.getChildAt(2).findViewById(R.id.tv_first_name)).getText().toString()));
 
-        // the member logs in: role 5 has no add-a-pet entry, and no add button on the family screen
+        // the member logs in: it sees the family's pets; role 5 has no add-a-pet entry, and no add button on the
+        // family screen
         FragmentHolderActivity home = Robolectric.buildActivity(FragmentHolderActivity.class,
                 awaitStarted(logIn("robin@example.com", "robin123"), FragmentHolderActivity.class)).setup().get();
         assertEquals("5", preferences().getPrefKeyUserRollId());
+        RecyclerView pets = home.findViewById(R.id.rv_home_pets);
+        await(() -> pets.getChildCount() == 4);
         assertEquals(View.GONE, home.findViewById(R.id.apptv_nav_add_a_pet).getVisibility());
-        openMembers(home, 2);
+        openMembers(home, 3);
         assertFalse(members.get().findViewById(R.id.fab).isShown());
     }
 

@@ -20,6 +20,7 @@ import com.velnorix.R;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
 import java.util.ArrayList;
@@ -34,20 +35,28 @@ public class FamilyMembersActivityTest extends AppTest {
         FamilyMembersActivity members = Robolectric.buildActivity(FamilyMembersActivity.class,
                 awaitStarted(home, FamilyMembersActivity.class)).setup().get();
         RecyclerView list = members.findViewById(R.id.rv_members);
-        await(() -> list.getChildCount() == 1);
+        await(() -> list.getChildCount() == 2);
         assertEquals("Jamie", ((TextView) list.getChildAt(0).findViewById(R.id.tv_first_name)).getText().toString());
 
         // undo puts the row back, and nothing is deleted
         swipeAndConfirm(list);
-        assertEquals(0, list.getAdapter().getItemCount());
+        assertEquals(1, list.getAdapter().getItemCount());
         ArrayList<View> undo = new ArrayList<>();
         members.findViewById(R.id.cd_family_members).findViewsWithText(undo, "UNDO", View.FIND_VIEWS_WITH_TEXT);
         undo.get(0).performClick();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
-        assertEquals(1, list.getAdapter().getItemCount());
+        assertEquals(2, list.getAdapter().getItemCount());
 
         swipeAndConfirm(list);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+        awaitToast("Family member deleted successfully");
+        assertEquals(1, list.getAdapter().getItemCount());
+
+        // a second delete in the same visit (the app sends the first member's id again) deletes the other
+        int toasts = ShadowToast.shownToastCount();
+        swipeAndConfirm(list);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+        await(() -> ShadowToast.shownToastCount() > toasts);
         awaitToast("Family member deleted successfully");
         assertEquals(0, list.getAdapter().getItemCount());
     }

@@ -23,6 +23,9 @@ import okhttp3.Request;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 
+import java.time.LocalDate;
+import java.time.Period;
+
 /** J11: a pet row under My pets opens its details with today's reminders; edit mode changes and saves the pet. */
 public class PetDetailsActivityTest extends AppTest {
 
@@ -43,12 +46,17 @@ public class PetDetailsActivityTest extends AppTest {
         PetDetailsActivity details = openBuddy();
         assertEquals("Buddy", text(details, R.id.pet_name));
         assertEquals("Labrador Retriever", text(details, R.id.tv_pet_breed));
+        // born 2019-04-12: the age on the day asked
+        assertEquals(Period.between(LocalDate.of(2019, 4, 12), LocalDate.now()).getYears() + " years",
+                text(details, R.id.tv_pet_age));
         assertEquals("Rabies booster", text(details, R.id.tvMedicineTitle));
 
         details.findViewById(R.id.iv_edit).performClick();
         type(details, R.id.etPetname, "Buddy Boy");
         type(details, R.id.etPetWeight2, "31.5");
         ((Spinner) details.findViewById(R.id.spBreed)).setSelection(3);
+        details.findViewById(R.id.ivFlag).performClick();
+        byte[] profile = pickImage(details);
         details.findViewById(R.id.llay_imgae_2).performClick();
         byte[] image = pickImage(details);
         details.findViewById(R.id.tvUpdate).performClick();
@@ -60,7 +68,9 @@ public class PetDetailsActivityTest extends AppTest {
         assertEquals("Buddy Boy", buddy.getPet_name());
         assertEquals("31.5", buddy.getPet_weight());
         assertEquals("Border Collie", buddy.getPet_breed());
-        // the picked image is served back at the pet's new image URL
+        // both picked images are served back at the pet's new image URLs
+        assertArrayEquals(profile, new OkHttpClient().newCall(new Request.Builder()
+                .url(buddy.getPet_profile_image()).build()).execute().body().bytes());
         assertArrayEquals(image, new OkHttpClient().newCall(new Request.Builder().url(buddy.getPet_image_2()).build())
                 .execute().body().bytes());
     }
