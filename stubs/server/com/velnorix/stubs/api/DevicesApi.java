@@ -29,10 +29,11 @@ final class DevicesApi {
     /** user_id: the devices of the user's family in device_list, each with its pet's name and image. */
     private JsonObject assignedDeviceList(ApiServer.Request request) {
         JsonArray list = new JsonArray();
+        String family = server.family(request.userId);
         for (JsonElement element : server.data.getAsJsonArray("devices")) {
             JsonObject device = element.getAsJsonObject();
             JsonObject pet = server.find("pets", "pet_id", device.get("pet_id").getAsString());
-            if (server.family(request.userId).equals(device.get("user_id").getAsString()) && pet != null) {
+            if (family.equals(device.get("user_id").getAsString()) && pet != null) {
                 JsonObject row = device.deepCopy();
                 row.addProperty("pet_name", pet.get("pet_name").getAsString());
                 String image = pet.get("pet_profile_image").getAsString();

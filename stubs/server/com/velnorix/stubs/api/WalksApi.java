@@ -76,8 +76,9 @@ final class WalksApi {
     /** user_id: the walks of the user's family in walk_list, newest first, as MyWalksModel reads them. */
     private JsonObject myWalks(ApiServer.Request request) {
         List<JsonObject> walks = new ArrayList<>();
+        String family = server.family(request.field("user_id"));
         for (JsonElement record : server.data.getAsJsonArray("walks")) {
-            if (record.getAsJsonObject().get("user_id").getAsString().equals(server.family(request.field("user_id")))) {
+            if (record.getAsJsonObject().get("user_id").getAsString().equals(family)) {
                 walks.add(record.getAsJsonObject());
             }
         }
