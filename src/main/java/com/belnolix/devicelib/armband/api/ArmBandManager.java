@@ -410,11 +410,12 @@ public class ArmBandManager extends Manager {
 
 				LogUtils.e(TAG, BleConstanst.BLE_FLOW_KEY_CONNECT, "可以往设备下发数据，，，上次同步UTC==" + receivedUtc);
 
+				// True whenever the device's reported time differs from the in-memory lastSyncUtc.
+				boolean isNeedSyncHistoryData = Array.syncUtc.lastSyncUtc != receivedUtc;
+
 				setRTSwitch(1); // 打开实时
 				setUTC(); // 设置UTC
 
-				// True whenever the device's reported time differs from the in-memory lastSyncUtc.
-				boolean isNeedSyncHistoryData = Array.syncUtc.lastSyncUtc != receivedUtc;
 				onEnableWriteToDevice(getDeviceAddress(), isNeedSyncHistoryData); //通知设备可以写入数据
 
 				break;
