@@ -135,7 +135,11 @@ public abstract class Manager implements CheckSystemBleCallback,
                 + " currentThread: " +
                 "id:" + Thread.currentThread().getId() +
                 " name:" + Thread.currentThread().getName());
-        for (CheckSystemBleCallback callback : checkSystemBleCallbackSet) {
+        Set<CheckSystemBleCallback> callbacks;
+        synchronized (this) {
+            callbacks = new HashSet<>(checkSystemBleCallbackSet);
+        }
+        for (CheckSystemBleCallback callback : callbacks) {
             if (callback != null) {
                 callback.onBleSwitchedBySystem(switchOn);
             }
@@ -154,7 +158,11 @@ public abstract class Manager implements CheckSystemBleCallback,
                 + " currentThread: " +
                 "id:" + Thread.currentThread().getId() +
                 " name:" + Thread.currentThread().getName());
-        for (CheckSystemBleCallback callback : checkSystemBleCallbackSet) {
+        Set<CheckSystemBleCallback> callbacks;
+        synchronized (this) {
+            callbacks = new HashSet<>(checkSystemBleCallbackSet);
+        }
+        for (CheckSystemBleCallback callback : callbacks) {
             if (callback != null) {
                 callback.onRequestSwitchOnBle(mac);
             }
@@ -253,7 +261,11 @@ public abstract class Manager implements CheckSystemBleCallback,
         // Order: the registered callbacks hear the state first, then the subclass hook runs, then
         // onOpenSuccessChannel runs for status 5. The loop has no null check because the register
         // methods refuse null.
-        for (DeviceStateChangeCallback callback : deviceStateSet) {
+        Set<DeviceStateChangeCallback> callbacks;
+        synchronized (this) {
+            callbacks = new HashSet<>(deviceStateSet);
+        }
+        for (DeviceStateChangeCallback callback : callbacks) {
             callback.onStateChange(macAddress, status);
         }
         onConnectStateChange(macAddress, status);
@@ -273,7 +285,11 @@ public abstract class Manager implements CheckSystemBleCallback,
     public void onEnableWriteToDevice(String macAddress, boolean isowritable) {
         // Write permission changes go only to the registered callbacks; there is no subclass hook
         // for them.
-        for (DeviceStateChangeCallback callback : deviceStateSet) {
+        Set<DeviceStateChangeCallback> callbacks;
+        synchronized (this) {
+            callbacks = new HashSet<>(deviceStateSet);
+        }
+        for (DeviceStateChangeCallback callback : callbacks) {
             callback.onEnableWriteToDevice(macAddress, isowritable);
         }
     }
@@ -287,7 +303,11 @@ public abstract class Manager implements CheckSystemBleCallback,
     @Override
     public void onGetDeviceVersion(String macAddress, int firmwareVersion) {
         // The version goes to every registered version callback; there is no subclass hook for it.
-        for (GetDeviceVersionCallback callback : getDeviceVersionCallbackSet) {
+        Set<GetDeviceVersionCallback> callbacks;
+        synchronized (this) {
+            callbacks = new HashSet<>(getDeviceVersionCallbackSet);
+        }
+        for (GetDeviceVersionCallback callback : callbacks) {
             callback.onGetDeviceVersion(macAddress, firmwareVersion);
         }
     }
