@@ -69,7 +69,8 @@ public class TrackerManagerTest extends BleJobTest {
         idle(16000);
         assertEquals(List.of(2, 3), states);
         idle(2000);
-        assertEquals(List.of(2, 3, 0), states.subList(0, 3));
+        // Dropped before its channels opened: the app is not told, and the library connects again.
+        assertEquals(List.of(2, 3, 3), states.subList(0, 3));
         assertFalse(manager.isChannelOpened());
         manager.disconnect(false);
     }

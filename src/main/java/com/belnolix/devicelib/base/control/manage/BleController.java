@@ -477,11 +477,11 @@ public abstract class BleController extends BluetoothGattCallback implements Con
             return;
         }
         switch (newState) {
-            // Status 0 is set and reported before the disconnect handling runs.
+            // Status 0 is set before the disconnect handling runs, which reports it.
             case BluetoothGatt.STATE_DISCONNECTED:
                 removeConnectResultTimer();
-                updateDeviceState(0);
-                handleDeviceDisconnect(gatt, newState, gatt.getDevice().getAddress());
+                device.setDeviceStatus(0);
+                handleDeviceDisconnect(gatt, status, gatt.getDevice().getAddress());
                 break;
             case BluetoothGatt.STATE_CONNECTED:
                 removeConnectResultTimer();
