@@ -76,17 +76,20 @@ public class BleScanner implements BluetoothAdapter.LeScanCallback {
         return false;
     }
 
+    private boolean isReceiverRegistered;
+
     public void registerDeviceStatusReceiver(Context context) {
         IntentFilter filter = new IntentFilter();
         filter.addAction(BluetoothAdapter.ACTION_STATE_CHANGED);
         context.registerReceiver(deviceStatusReceiver, filter);
+        isReceiverRegistered = true;
     }
 
     public void unregisterDeviceStatusReceiver(Context context) {
-        if (context != null && deviceStatusReceiver != null) {
+        if (context != null && isReceiverRegistered) {
             context.unregisterReceiver(deviceStatusReceiver);
-            // Cleared after unregistering so a second unregister call does nothing.
-            deviceStatusReceiver = null;
+            // Flag cleared after unregistering so a second unregister call does nothing.
+            isReceiverRegistered = false;
         }
     }
     private BroadcastReceiver deviceStatusReceiver = new BroadcastReceiver() {
