@@ -40,6 +40,7 @@ public class AppLayerGroupData implements ClearHistoryDataCallback {
 	private int appLayerGroupDataSeq = 1;
 
 	private LinkedHashMap<CommandType, SendDataContainer> appLayerGroupData = new LinkedHashMap<CommandType, SendDataContainer>();;
+	private final Map<CommandType, Integer> lastContainerIdx = new LinkedHashMap<CommandType, Integer>();
 	private BleDecodeData bleDecodeData = null;
 
 	private ReceiveDataContainer receiveDataContainer = new ReceiveDataContainer();
@@ -118,17 +119,20 @@ public class AppLayerGroupData implements ClearHistoryDataCallback {
 	}
 
 	/**
-	 * Probes container indices 0, 1, ... and stops at the first missing one. Returns true with the
-	 * key on the first container where size + newDatLen ≤ 100. Otherwise the key is left at the
-	 * next free index.
+	 * Probes only the most recently created container of this cmd id and version. Returns true
+	 * with its key when size + newDatLen ≤ 100. Otherwise the key is left at a free index.
 	 */
 	private boolean getContainer(byte cmdId, int version,
 			CommandType commandTypeKey, int newDatLen) {
 		commandTypeKey.setCmdID(cmdId);
 		commandTypeKey.setVersion((byte) version);
-		int i = 0;
+		CommandType groupKey = new CommandType();
+		groupKey.setCmdID(cmdId);
+		groupKey.setVersion((byte) version);
+		Integer lastIdx = lastContainerIdx.get(groupKey);
+		int i = lastIdx == null ? 0 : lastIdx;
 
-		for (; i < getAppLayerGroupMap().size(); i++) {
+		for (; lastIdx != null && i == lastIdx; i++) {
 			LogUtils.i(TAG, BleConstanst.BLE_APP_LAYER_GROUP, "  i==" + i + "       cmdid==" + cmdId);
 
 			commandTypeKey.setContainerIdx(i);
@@ -158,6 +162,7 @@ public class AppLayerGroupData implements ClearHistoryDataCallback {
 		}
 		LogUtils.i(TAG, BleConstanst.BLE_APP_LAYER_GROUP, " 未发现容器");
 		commandTypeKey.setContainerIdx(i);
+		lastContainerIdx.put(groupKey, i);
 		return false;
 	}
 
