@@ -281,11 +281,12 @@ public class BleDecodeRtData {
                 // Records start one byte past the value position. Each record is 13 bytes: a
                 // 4-byte time, 2-byte weight, 2-byte impedance, 3-byte encrypted impedance and 1
                 // device-type byte. The 13th byte is skipped.
+                int endPos = startPos + KEY_VAL_Pos + len;
                 startPos = startPos + 4;
-                while (len > startPos) {
+                if (endPos > startPos) {
                     scaleStableDataList = new ArrayList<>();
                     int stableDataLen = 13;
-                    int k = len / stableDataLen;
+                    int k = (endPos - startPos) / stableDataLen;
                     for (int i = 0; i < k; i++) {
                         // Stops early when the record's last read byte, startPos + 11, would fall
                         // past the end of data.
