@@ -123,8 +123,8 @@ public class TransLayerDataProcess {
      * 接受发送数据的请求
      */
     public boolean transLayerReceiveAppLayerData(SendDataContainer sendDataContainer) {
-        // Only one container is in flight at a time. It is cleared when a no-ack send completes or
-        // when checkRxData sees a matching ACK.
+        // Only one container is in flight at a time. It is cleared when a no-ack send completes,
+        // when checkRxData sees a matching ACK, or when the retry limit is exceeded.
         if (txDataContainer != null) {//传入容器存在数据   不为空
             LogUtils.e(TAG, BleConstanst.BLE_COMMUNICATION_DATA, "传输容器不为空，数据传输失败");
             return false;
@@ -158,6 +158,7 @@ public class TransLayerDataProcess {
                 // current index, so sending can resume after a rolled-back fragment.
                 if (transLayerTxCpmrInfo.dataContainerRetryTimes > MAX_RETRY_TIMES) {//超过最大重试次数
                     transLayerTxEvent(TRANS_TX_SEND_DAT_FAIL_EXCEED_RETRY_TIMES, txDataContainer.isNrt());
+                    txDataContainer = null;
                 } else {
                     transLayerTxCpmrInfo.dataContainerDataIdx = 0;
                     sendTxData();
@@ -234,6 +235,7 @@ public class TransLayerDataProcess {
                     LogUtils.e(TAG, BleConstanst.BLE_TRANS_LAYER_RAW_DATA, BleConstanst.BLE_PROTOCOL_APP2DEV + "传输失败signlePktRetryTimes:" + transLayerTxCpmrInfo.signlePktRetryTimes);
                     if (transLayerTxCpmrInfo.signlePktRetryTimes > MAX_RETRY_TIMES) {
                         transLayerTxEvent(TRANS_TX_SEND_DAT_FAIL_EXCEED_RETRY_TIMES, txDataContainer.isNrt());
+                        txDataContainer = null;
                         return;
                     } else {
                         //如果发送不成功，则往回退动作
