@@ -260,7 +260,7 @@ public class HubConfigProtocol extends CommonProtocol {
                             break;
                         default:
                             super.onAnalyzedData(deviceAddress, cmdId, key, wifiInfoList);
-                            break;
+                            return;
                     }
 
                     int mChannelIndex = channelIndex;
