@@ -75,8 +75,8 @@ public class OldScaleAnalyzer {
 
         Log.i(TAG, "脂肪信息"+receiveDataHex+"----是否最后一个数据包，并应答设备"+isLastFatData);
         if (isLastFatData) {
-            // The fat buffer is reset only after a successful decode. On an empty buffer or a null
-            // result it keeps its contents, and later packets append to them.
+            // The fat buffer is reset after the last packet whether or not decoding succeeds, so
+            // the next sequence starts empty.
             if(TextUtils.isEmpty(fatInfoCollection.toString())){
                 return;
             }
@@ -87,6 +87,7 @@ public class OldScaleAnalyzer {
                 protocolDataCallback.onAnalyzedData(address,1002,
                         3,bUserFatInfo);
             }else{
+                fatInfoCollection=new StringBuffer();
                 return;
             }
 
@@ -105,11 +106,12 @@ public class OldScaleAnalyzer {
             List<BUserInfo> userList = ScaleProtocolDecode.protocol_2_5_getUserInfo(
                     mUserInfoCollection.toString());
 
-            // The user buffer follows the same rule: a null or empty list leaves it unreset.
+            // The user buffer follows the same rule: it is reset even when the list is null or empty.
             if (userList != null && userList.size() > 0) {
                 protocolDataCallback.onAnalyzedData(address,1002,
                         5,userList);
             }else{
+                mUserInfoCollection=new StringBuffer();
                 return;
             }
 
