@@ -125,6 +125,13 @@ public class TrackerManager extends Manager {
         for (SynchHistoryDataCallBack callBack : synchHistoryDataCallBackSet) {
             callBack.onSynchStateChange(status);
         }
+        if (status == SynchHistoryDataCallBack.SYNCH_STATUS_FEILURE) {
+            synchHistoryDataCallBackSet.clear();
+        }
+    }
+
+    private synchronized HashSet<RealTimeDataListner> copyRealTimeDataListners() {
+        return new HashSet<>(realTimeDataListnerSet);
     }
 
     @Override
@@ -149,7 +156,7 @@ public class TrackerManager extends Manager {
         switch (cmdId) {
             case -1: // 电量
                 if (key == 1 && object instanceof Integer) {
-                    for (RealTimeDataListner listner : realTimeDataListnerSet) {
+                    for (RealTimeDataListner listner : copyRealTimeDataListners()) {
                         listner.onGotBatteryLevel((Integer) object);
                     }
                 }
@@ -158,7 +165,7 @@ public class TrackerManager extends Manager {
                 if (key == 1 && object instanceof Array.RtData) {
                     Array.RtData rtData = (Array.RtData) object;
                     RealTimeData realTimeData = new RealTimeData(rtData.totalSteps, rtData.totalDistance, rtData.totalCalorie);
-                    for (RealTimeDataListner listner : realTimeDataListnerSet) {
+                    for (RealTimeDataListner listner : copyRealTimeDataListners()) {
                         listner.onRealTimeData(realTimeData);
                     }
                 }
@@ -172,6 +179,7 @@ public class TrackerManager extends Manager {
                     for (SynchHistoryDataCallBack callBack : synchHistoryDataCallBackSet) {
                         callBack.onSynchAllHistoryData(entity);
                     }
+                    synchHistoryDataCallBackSet.clear();
                 }
                 break;
             case 5: // 传输层版本
