@@ -215,65 +215,64 @@ public class LogUtils
                     // branch.
                     return;
                 }
-            } else {
-                //上传数据
-                if (data.length >= 2) {
-                    if ((data[1] & 0x80) > 0) {
-                        e(TAG, BleConstanst.BLE_TRANS_LAYER_RAW_DATA, "传输层包解析：多包");
-                    } else {
-                        e(TAG, BleConstanst.BLE_TRANS_LAYER_RAW_DATA, "传输层包解析：单包");
-                    }
-
-                    if ((data[1] & 0x40) > 0) {
-                        e(TAG, BleConstanst.BLE_TRANS_LAYER_RAW_DATA, "传输层包解析：结束包");
-                    } else {
-                        e(TAG, BleConstanst.BLE_TRANS_LAYER_RAW_DATA, "传输层包解析：继续包，如果是单包，此标志无意义");
-                    }
-
-                    if ((data[1] & 0x20) > 0) {
-                        e(TAG, BleConstanst.BLE_TRANS_LAYER_RAW_DATA, "传输层包解析：带传输层应答(意思是这个包传输数据的同时，回复ACK，此功能以后扩展用，暂时没用上)");
-                    } else {
-                        e(TAG, BleConstanst.BLE_TRANS_LAYER_RAW_DATA, "传输层包解析：不带传输层应答(意思是这个包传输数据的同时，回复ACK，此功能以后扩展用，暂时没用上)");
-                    }
-
-                    e(TAG, BleConstanst.BLE_TRANS_LAYER_RAW_DATA, "传输层包解析：传输层包序号:" + (data[1] & 0xF));
-
-                    if (data.length >= 3) {
-                        e(TAG, BleConstanst.BLE_TRANS_LAYER_RAW_DATA, "传输层包解析：包长度:" + data[2]);
-                    }
-
-                    // Sequence 0 with a flag byte other than the bare ACK value means the packet
-                    // opens a message, so bytes 3 to 5 hold the application header.
-                    if ((data[1] & 0xF) == 0 && data[1] != 0x20) {
-                        e(TAG, BleConstanst.BLE_TRANS_LAYER_RAW_DATA, "应用层包解析：包序号:" + HexUtil.byteArrayToInt(data[3], data[4]));
-                        e(TAG, BleConstanst.BLE_TRANS_LAYER_RAW_DATA, "应用层包解析：CmdID id:" + data[5]);
-                    }
+            }
+            //上传数据
+            if (data.length >= 2) {
+                if ((data[1] & 0x80) > 0) {
+                    e(TAG, BleConstanst.BLE_TRANS_LAYER_RAW_DATA, "传输层包解析：多包");
+                } else {
+                    e(TAG, BleConstanst.BLE_TRANS_LAYER_RAW_DATA, "传输层包解析：单包");
                 }
 
-                /** data[5]=0x01说明第5个字节是0x01,代表上传实时数据 */
-                if (data.length >= 6) {
-                    if (data[5] == 0x01) {
-                        e(TAG, BleConstanst.BLE_TRANS_LAYER_RAW_DATA, "应用层包解析：上传实时数据命令");
-                        return;
-                    } else if (data[5] == 0x02) {
-                        e(TAG, BleConstanst.BLE_TRANS_LAYER_RAW_DATA, "应用层包解析：控制命令");
-                    } else if (data[5] == 0x03) {
-                        e(TAG, BleConstanst.BLE_TRANS_LAYER_RAW_DATA, "应用层包解析：上传APP获取的数据");
-                    } else if (data[5] == 0x04) {
-                        e(TAG, BleConstanst.BLE_TRANS_LAYER_RAW_DATA, "应用层包解析：上传历史数据命令");
-                    }
+                if ((data[1] & 0x40) > 0) {
+                    e(TAG, BleConstanst.BLE_TRANS_LAYER_RAW_DATA, "传输层包解析：结束包");
+                } else {
+                    e(TAG, BleConstanst.BLE_TRANS_LAYER_RAW_DATA, "传输层包解析：继续包，如果是单包，此标志无意义");
                 }
 
-                if (data.length >= 7) {
-                    // The high nibble of byte 6 is the version, and bit 3 marks customer-specific
-                    // versus public. For example, 0x18 gives version 1, customer-specific.
-                    e(TAG, BleConstanst.BLE_TRANS_LAYER_RAW_DATA, "应用层包解析：version:" + (data[6] >> 4));
+                if ((data[1] & 0x20) > 0) {
+                    e(TAG, BleConstanst.BLE_TRANS_LAYER_RAW_DATA, "传输层包解析：带传输层应答(意思是这个包传输数据的同时，回复ACK，此功能以后扩展用，暂时没用上)");
+                } else {
+                    e(TAG, BleConstanst.BLE_TRANS_LAYER_RAW_DATA, "传输层包解析：不带传输层应答(意思是这个包传输数据的同时，回复ACK，此功能以后扩展用，暂时没用上)");
+                }
 
-                    if ((data[6] & 0x08) > 0) {
-                        e(TAG, BleConstanst.BLE_TRANS_LAYER_RAW_DATA, "应用层包解析：客户定制");
-                    } else {
-                        e(TAG, BleConstanst.BLE_TRANS_LAYER_RAW_DATA, "应用层包解析：公用");
-                    }
+                e(TAG, BleConstanst.BLE_TRANS_LAYER_RAW_DATA, "传输层包解析：传输层包序号:" + (data[1] & 0xF));
+
+                if (data.length >= 3) {
+                    e(TAG, BleConstanst.BLE_TRANS_LAYER_RAW_DATA, "传输层包解析：包长度:" + data[2]);
+                }
+
+                // Sequence 0 with a flag byte other than the bare ACK value means the packet
+                // opens a message, so bytes 3 to 5 hold the application header.
+                if (data.length >= 6 && (data[1] & 0xF) == 0 && data[1] != 0x20) {
+                    e(TAG, BleConstanst.BLE_TRANS_LAYER_RAW_DATA, "应用层包解析：包序号:" + HexUtil.byteArrayToInt(data[3], data[4]));
+                    e(TAG, BleConstanst.BLE_TRANS_LAYER_RAW_DATA, "应用层包解析：CmdID id:" + data[5]);
+                }
+            }
+
+            /** data[5]=0x01说明第5个字节是0x01,代表上传实时数据 */
+            if (data.length >= 6) {
+                if (data[5] == 0x01) {
+                    e(TAG, BleConstanst.BLE_TRANS_LAYER_RAW_DATA, "应用层包解析：上传实时数据命令");
+                    return;
+                } else if (data[5] == 0x02) {
+                    e(TAG, BleConstanst.BLE_TRANS_LAYER_RAW_DATA, "应用层包解析：控制命令");
+                } else if (data[5] == 0x03) {
+                    e(TAG, BleConstanst.BLE_TRANS_LAYER_RAW_DATA, "应用层包解析：上传APP获取的数据");
+                } else if (data[5] == 0x04) {
+                    e(TAG, BleConstanst.BLE_TRANS_LAYER_RAW_DATA, "应用层包解析：上传历史数据命令");
+                }
+            }
+
+            if (data.length >= 7) {
+                // The high nibble of byte 6 is the version, and bit 3 marks customer-specific
+                // versus public. For example, 0x18 gives version 1, customer-specific.
+                e(TAG, BleConstanst.BLE_TRANS_LAYER_RAW_DATA, "应用层包解析：version:" + (data[6] >> 4));
+
+                if ((data[6] & 0x08) > 0) {
+                    e(TAG, BleConstanst.BLE_TRANS_LAYER_RAW_DATA, "应用层包解析：客户定制");
+                } else {
+                    e(TAG, BleConstanst.BLE_TRANS_LAYER_RAW_DATA, "应用层包解析：公用");
                 }
             }
 
@@ -315,17 +314,17 @@ public class LogUtils
                     }
 
                     d(TAG, BleConstanst.BLE_TRANS_LAYER_RAW_DATA, "传输层包解析：传输层包序号:" + (data[1] & 0xF));
-                }
 
-                if (data.length >= 3) {
-                    d(TAG, BleConstanst.BLE_TRANS_LAYER_RAW_DATA, "传输层包解析：包长度:" + data[2]);
-                }
+                    if (data.length >= 3) {
+                        d(TAG, BleConstanst.BLE_TRANS_LAYER_RAW_DATA, "传输层包解析：包长度:" + data[2]);
+                    }
 
-                if (data.length >= 5) {
-                    d(TAG, BleConstanst.BLE_TRANS_LAYER_RAW_DATA, "传输层包解析：回复应用层包序号" + HexUtil.byteArrayToInt(data[3], data[4]));
-                }
+                    if (data.length >= 5) {
+                        d(TAG, BleConstanst.BLE_TRANS_LAYER_RAW_DATA, "传输层包解析：回复应用层包序号" + HexUtil.byteArrayToInt(data[3], data[4]));
+                    }
 
-                return;
+                    return;
+                }
             }
 
             /*
@@ -357,7 +356,7 @@ public class LogUtils
                 d(TAG, BleConstanst.BLE_TRANS_LAYER_RAW_DATA, "传输层包解析：包长度:" + data[2]);
             }
 
-            if ((data[1] & 0xF) == 0 && data[1] != 0x20) {
+            if (data.length >= 6 && (data[1] & 0xF) == 0 && data[1] != 0x20) {
                 d(TAG, BleConstanst.BLE_TRANS_LAYER_RAW_DATA, "应用层包解析：包序号:" + HexUtil.byteArrayToInt(data[3], data[4]));
                 d(TAG, BleConstanst.BLE_TRANS_LAYER_RAW_DATA, "应用层包解析：CmdID id:" + data[5]);
             }
