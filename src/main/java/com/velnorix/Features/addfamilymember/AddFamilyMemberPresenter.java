@@ -129,10 +129,11 @@ public class AddFamilyMemberPresenter extends BasePresenter<AddFamilyMemberView>
                     protected void onSuccess(BaseResponse myResponse) {
                         loader.dismiss();
                         Log.e("Response", "" + myResponse.getResponsedetails());
-                        // A non-200 code dismisses the loader but shows nothing and keeps the
-                        // screen open.
+                        // A non-200 code shows the server's message and keeps the screen open.
                         if (myResponse.getResponsecode() == BaseApi.HTTP_STATUS_CODE_200) {
                             view.Onsuccess(myResponse.getResponsedetails());
+                        } else {
+                            view.showErrorMessage(myResponse.getResponsedetails());
                         }
                     }
 
