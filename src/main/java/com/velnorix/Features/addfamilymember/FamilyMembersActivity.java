@@ -307,24 +307,25 @@ public class FamilyMembersActivity extends AppCompatActivity implements FamilyMe
      * shows an undo snackbar; the actual delete is sent on dismissal.
      */
     private void deleteMember(RecyclerView.ViewHolder viewHolder) {
+        // The swiped row is redrawn at once, so it stays visible if the dialog is cancelled.
+        int swipedIndex = viewHolder.getAdapterPosition();
+        familyMembersAdapter.notifyItemChanged(swipedIndex);
         PetCareApplication.getDefaultDialog().createConfirmationDialog(this, getResources().getString(R.string.delete_member_confirmation_message), () -> {
 
-            // The position is read after the dialog closes, so it is the row's position at
-            // confirmation time.
-            String name = familyMembers.get(viewHolder.getAdapterPosition()).getFirstName();
-            FamilyMember deletedItem = familyMembers.get(viewHolder.getAdapterPosition());
-            int deletedIndex = viewHolder.getAdapterPosition();
+            // The position is the row's position when it was swiped.
+            String name = familyMembers.get(swipedIndex).getFirstName();
+            FamilyMember deletedItem = familyMembers.get(swipedIndex);
 
             // preparing row to delete
             HashMap item = new HashMap();
             item.put(ROW_ID, deletedItem.getId());
             deleted_item_list.add(item);
-            familyMembersAdapter.removeItem(viewHolder.getAdapterPosition());
+            familyMembersAdapter.removeItem(swipedIndex);
             Snackbar snackbar = Snackbar.make(cdFamilyMembers, name + " removed from list!", Snackbar.LENGTH_SHORT);
             // Undo reinserts the member at its original index and drops its id from the pending
             // list, so dismissal sends nothing for it.
             snackbar.setAction("UNDO", v -> {
-                familyMembersAdapter.restoreItem(deletedItem, deletedIndex);
+                familyMembersAdapter.restoreItem(deletedItem, swipedIndex);
                 // find index of selected delete row
                 int index = findIndexOfSelectedDeleteRow(deletedItem.getId());
                 deleted_item_list.remove(index);
@@ -345,6 +346,7 @@ public class FamilyMembersActivity extends AppCompatActivity implements FamilyMe
                     // Check delete size and if 0 means, user is not selecting any row and not want to delete any row,so avoid to call API
                     if (deleted_item_list.size() > 0) {
                         myPresenter.Delete_family_lis(new Gson().toJson(deleted_item_list));
+                        deleted_item_list.clear();
                     }
                 }
             });
