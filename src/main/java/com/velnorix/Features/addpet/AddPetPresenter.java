@@ -64,7 +64,7 @@ public class AddPetPresenter {
         if (activity.getSupportFragmentManager().findFragmentByTag(tagName) == null) {
             FragmentTransaction transaction = activity.getSupportFragmentManager().beginTransaction();
             transaction.setCustomAnimations(android.R.anim.fade_in, android.R.anim.fade_out, android.R.anim.fade_in, android.R.anim.fade_out);
-            transaction.replace(R.id.flay_add_pet, fragment);
+            transaction.replace(R.id.flay_add_pet, fragment, tagName);
             transaction.addToBackStack(null);
             transaction.commit();
         }
