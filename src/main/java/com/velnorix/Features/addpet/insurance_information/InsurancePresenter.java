@@ -212,6 +212,7 @@ public class InsurancePresenter extends BasePresenter<InsuranceView> {
 
         if (add_pet != null && !add_pet.isDisposed()) {
             add_pet.dispose();
+            loader.dismiss();
         }
 
     }
