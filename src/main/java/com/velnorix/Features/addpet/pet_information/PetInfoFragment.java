@@ -769,8 +769,8 @@ public class PetInfoFragment extends BaseFragment<PetInfoPresenter> implements P
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
 
-        // Each successful crop appends a new ImageModel tagged with image_pos; nothing already in
-        // the list for that slot is removed here. Any exception is only printed, so a failed
+        // Each successful crop replaces any entry already in the list for image_pos with a new
+        // ImageModel tagged with image_pos. Any exception is only printed, so a failed
         // decode leaves the slot view untouched.
         if (requestCode == CropImage.CROP_IMAGE_ACTIVITY_REQUEST_CODE) {
             // handle result of CropImageActivity
@@ -785,6 +785,7 @@ public class PetInfoFragment extends BaseFragment<PetInfoPresenter> implements P
                     // cropped file is also kept on the model.
                     Bitmap bMapScaled = Utility.getResizedBitmap(normalBitmap, 400, 400);
 
+                    Removepic(image_pos);
                     ImageModel imageModel = new ImageModel();
                     imageModel.setImage_pos(image_pos);
                     imageModel.setImage_bitmap(Utility.BitmapToByte(bMapScaled));
