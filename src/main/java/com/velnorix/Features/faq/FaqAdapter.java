@@ -26,7 +26,7 @@ public class FaqAdapter extends RecyclerView.Adapter<FaqAdapter.ViewHolder> {
 
     private int mSelectedPosition = 0;
     /**
-     * -1 means no row has been tapped yet, so every row starts collapsed.
+     * -1 means no answer is open, so every row starts collapsed.
      */
     private int CLICKED_INDEX = -1;
 
@@ -68,11 +68,14 @@ public class FaqAdapter extends RecyclerView.Adapter<FaqAdapter.ViewHolder> {
         Spanned Spanned1 = Html.fromHtml(cartItemList.get(position).getFaq_ans());
         holder.tvFaqAns.setText(Spanned1);
 
-        // Recycled holders can still show an earlier expanded state, so every row except the last
-        // tapped one is reset to collapsed. The tapped row keeps whatever state its holder has.
+        // Recycled holders can still show an earlier expanded state, so every row except the open
+        // one is reset to collapsed. The open row is always shown expanded.
         if (position != CLICKED_INDEX) {
             holder.tvFaqAns.setVisibility(View.GONE);
             holder.ivRowIcon.setImageResource(R.drawable.ic_expand_more_grey_24dp);
+        } else {
+            holder.tvFaqAns.setVisibility(View.VISIBLE);
+            holder.ivRowIcon.setImageResource(R.drawable.ic_expand_less_grey_24dp);
         }
 
         holder.cvFaqQuestion.setOnClickListener(new View.OnClickListener() {
@@ -81,6 +84,7 @@ public class FaqAdapter extends RecyclerView.Adapter<FaqAdapter.ViewHolder> {
                 // position is the value captured when this row was bound.
                 CLICKED_INDEX = position;
                 if (holder.tvFaqAns.getVisibility() == View.VISIBLE) {
+                    CLICKED_INDEX = -1;
                     holder.tvFaqAns.setVisibility(View.GONE);
                     holder.ivRowIcon.setImageResource(R.drawable.ic_expand_more_grey_24dp);
                 } else {
