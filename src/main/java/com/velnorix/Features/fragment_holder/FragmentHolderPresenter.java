@@ -57,7 +57,7 @@ public class FragmentHolderPresenter {
 
     public FragmentHolderPresenter(AppCompatActivity activity) {
         this.activity = activity;
-        loader = new SweepDialog_Blue(Baseactivity);
+        loader = new SweepDialog_Blue(activity);
         preferenceManager = new PreferenceManager(PetCareApplication.getGlobalContext());
     }
 
@@ -247,8 +247,8 @@ public class FragmentHolderPresenter {
     }
 
     /**
-     * Cancels only pending login and logout requests, so their callbacks stop reaching the
-     * activity. The contact-details request is not cancelled here.
+     * Cancels pending login, logout and contact-details requests, so their callbacks stop
+     * reaching the activity.
      */
     public void Onsuscribe(){
         if (null != loginResponseDisposableObserver && !loginResponseDisposableObserver.isDisposed()) {
@@ -256,6 +256,9 @@ public class FragmentHolderPresenter {
         }
         if (null != logoutResponseDisposableObserver && !logoutResponseDisposableObserver.isDisposed()) {
             logoutResponseDisposableObserver.dispose();
+        }
+        if (null != mContactDetailsObserver && !mContactDetailsObserver.isDisposed()) {
+            mContactDetailsObserver.dispose();
         }
     }
 
