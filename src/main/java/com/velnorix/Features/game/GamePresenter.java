@@ -72,11 +72,13 @@ public class GamePresenter extends BasePresenter<GameView> {
     }
 
     /**
-     * Only the level request is disposed here.
+     * The level request and the species request are disposed here.
      */
     public void Unsuscribe() {
         if (gamelevelObserver != null && !gamelevelObserver.isDisposed())
             gamelevelObserver.dispose();
+        if (pettypeBreedResponseDisposableObserver != null && !pettypeBreedResponseDisposableObserver.isDisposed())
+            pettypeBreedResponseDisposableObserver.dispose();
 
     }
 
