@@ -92,7 +92,7 @@ public class GameLevelActivity extends AppCompatActivity implements GameLebelVie
     private void prepareQuestions() {
 
         game = new Game(questions);
-        // questions are reloaded on every resume, so drop the pages of the previous load
+        // questions may be loaded more than once, so drop the pages of the previous load
         questionsFragment.clear();
         int questionNo = 0;
         for (Question question : game.getQuestions()) {
@@ -136,6 +136,9 @@ public class GameLevelActivity extends AppCompatActivity implements GameLebelVie
             public void onClick(View v) {
                 // On the last page this submits. Otherwise it moves one page forward with
                 // animation.
+                if (game == null) {
+                    return;
+                }
                 if ((game.getQuestions().size() - 1) == pagerPosition) {
                     gameFinish();
 
@@ -187,9 +190,11 @@ public class GameLevelActivity extends AppCompatActivity implements GameLebelVie
     @Override
     protected void onResume() {
         super.onResume();
-        // Runs on every resume, so each return to this screen fetches the questions again and
-        // rebuilds the pages.
-        gameLebelPresenter.getGameLevels(level.getLevelId());
+        // Fetches the questions and builds the pages until they have been loaded once, so
+        // returning to this screen keeps the answers and the current page.
+        if (game == null) {
+            gameLebelPresenter.getGameLevels(level.getLevelId());
+        }
     }
 
     @Override
