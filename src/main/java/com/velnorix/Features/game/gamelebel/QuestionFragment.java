@@ -92,6 +92,13 @@ public class QuestionFragment extends Fragment implements OptionsAdapter.OnOptio
         if (previousSelectedOption != -1) {
             question.getAnswerOptions().get(previousSelectedOption).setSelected(false);
             Objects.requireNonNull(rvQuestion.getAdapter()).notifyItemChanged(previousSelectedOption);
+        } else {
+            for (int i = 0; i < question.getAnswerOptions().size(); i++) {
+                if (i != position) {
+                    question.getAnswerOptions().get(i).setSelected(false);
+                    Objects.requireNonNull(rvQuestion.getAdapter()).notifyItemChanged(i);
+                }
+            }
         }
         question.getAnswerOptions().get(position).setSelected(true);
         Objects.requireNonNull(rvQuestion.getAdapter()).notifyItemChanged(position);
