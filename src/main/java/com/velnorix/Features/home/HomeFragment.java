@@ -313,6 +313,7 @@ public class HomeFragment extends BaseFragment<HomePresenter> implements View.On
                             else
                                 formatedDateTime += "," + Utility.getFormatedTime(timeList[x], "HH:mm:ss", "hh:mm a");
                         }
+                        tvMedicineDesc.setText(formatedDateTime);
                     }
                 }else {
                     medicineModels.get(i).getReminder_time().equalsIgnoreCase("00:00:00");
@@ -361,14 +362,14 @@ public class HomeFragment extends BaseFragment<HomePresenter> implements View.On
     public void onClick(View v) {
 
         switch (v.getId()) {
-            // This entry needs a network connection and at least one pet of any species.
+            // This entry needs a network connection and at least one pet eligible for a walk.
             // start_a_walk_tv below needs no connection, but it does need an eligible pet.
             case R.id.llay_start_walk:
                 if(!NetworkUtil.checkConnection((PetCareApplication.getGlobalContext()))) {
                     showErrorMessage(getActivity().getString(R.string.no_internet_connection));
                     return;
                 }
-                if(arr_pet_list.size() > 0) {
+                if(petsEligibleForWalk.size() > 0) {
                     showStartWalkDialog();
                 }
                 break;

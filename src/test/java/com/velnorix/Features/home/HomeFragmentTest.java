@@ -46,6 +46,8 @@ public class HomeFragmentTest extends AppTest {
         assertEquals(View.GONE, pets.getChildAt(2).findViewById(R.id.progress_bar_1).getVisibility());
         assertEquals("Level - Puppy Basics", text(badges.getChildAt(0), R.id.tv_award_name));
         assertEquals("Misty", text(reminders.getChildAt(0), R.id.tv_pet_name));
+        // a repeat treatment shows its dose times
+        assertEquals("08:00 AM,08:00 PM", text(reminders.getChildAt(0), R.id.tvMedicineDesc));
         assertEquals("Vaccination reminder", text(reminders.getChildAt(1), R.id.tv_category_name));
     }
 
