@@ -122,7 +122,6 @@ public class HomePresenter extends BasePresenter<HomeView> {
 
                     @Override
                     protected void onError(String... e) {
-                        loader.dismiss();
                         baseview.showErrorMessage(baseview.getString(R.string.msg_went_wrong));
                     }
                 });
@@ -144,7 +143,6 @@ public class HomePresenter extends BasePresenter<HomeView> {
                     .subscribeWith(new CallbackWrapper<BadgeListResponse>(baseview.getActivity()) {
                         @Override
                         protected void onSuccess(BadgeListResponse newTask) {
-                            loader.dismiss();
                             if (newTask.getResponsecode() == BaseApi.HTTP_STATUS_CODE_200) {
                                 // The badge list is delivered through onSuccessGameLevel.
                                 getView().onSuccessGameLevel(newTask.getDataList());
@@ -172,6 +170,14 @@ public class HomePresenter extends BasePresenter<HomeView> {
 
         if (gamelevelObserver != null && !gamelevelObserver.isDisposed()) {
             gamelevelObserver.dispose();
+        }
+
+        if (badgeDisposableObserver != null && !badgeDisposableObserver.isDisposed()) {
+            badgeDisposableObserver.dispose();
+        }
+
+        if (petReminderResponseDisposableObserver != null && !petReminderResponseDisposableObserver.isDisposed()) {
+            petReminderResponseDisposableObserver.dispose();
         }
 
     }
