@@ -78,46 +78,46 @@ public class ServiceWalkCompletedTask extends JobIntentService {
             // joins it. For example, "[4, 7]" becomes {"4","7"}.
             String[] petIdArr = locationPolyline.getPet_id().substring(1, locationPolyline.getPet_id().length() - 1).split(", ");
 
-            logWalkResponseCallbackWrapper = apiService.uploadPetWalkLog(BaseApi.headerMapAuth(), user_id,
+            logWalkResponseCallbackWrapper = new DisposableObserver<LogWalkResponse>() {
+                @Override
+                public void onNext(LogWalkResponse newTask) {
+                    if (newTask.getResponsecode() == BaseApi.HTTP_STATUS_CODE_200) {
+                        // The deletes run on a new thread. Both delete calls use this
+                        // walk's _id.
+                        new Thread(new Runnable() {
+                            @Override
+                            public void run() {
+                                AppDatabase.getDatabase(PetCareApplication.getGlobalContext()).petLocationDao()
+                                        .deletePetlocation(locationPolyline.get_id());
+                                AppDatabase.getDatabase(PetCareApplication.getGlobalContext()).petLocationDao()
+                                        .deletePetlocationPolyLine(locationPolyline.get_id());
+                            }
+                        }).start();
+                    }
+                    // Removing the head before the next call moves the chain to the next
+                    // walk. When the code is not 200, the walk stays stored for a later run.
+                    petlocationlist.remove(0);
+                    uploadWalkDetails(user_id, petlocationlist);
+                }
+
+                @Override
+                public void onError(Throwable e) {
+                    // An error ends the chain, so the walks still in the list are not sent
+                    // in this run.
+                    e.printStackTrace();
+                }
+
+                @Override
+                public void onComplete() {
+
+                }
+            };
+            apiService.uploadPetWalkLog(BaseApi.headerMapAuth(), user_id,
                     petIdArr, locationPolyline.getStart_timestamp(), locationPolyline.getEnd_timestamp(),
                     locationPolyline.getPet_polyline(), locationPolyline.getDistance_covered(), "M",
                     locationPolyline.getStart_lat(),locationPolyline.getStart_long(),locationPolyline.getEnd_lat(),locationPolyline.getEnd_long())
                     .subscribeOn(Schedulers.io())
-                    .observeOn(AndroidSchedulers.mainThread())
-                    .subscribeWith(new DisposableObserver<LogWalkResponse>() {
-                        @Override
-                        public void onNext(LogWalkResponse newTask) {
-                            if (newTask.getResponsecode() == BaseApi.HTTP_STATUS_CODE_200) {
-                                // The deletes run on a new thread because this callback runs on
-                                // the main thread. Both delete calls use this walk's _id.
-                                new Thread(new Runnable() {
-                                    @Override
-                                    public void run() {
-                                        AppDatabase.getDatabase(PetCareApplication.getGlobalContext()).petLocationDao()
-                                                .deletePetlocation(locationPolyline.get_id());
-                                        AppDatabase.getDatabase(PetCareApplication.getGlobalContext()).petLocationDao()
-                                                .deletePetlocationPolyLine(locationPolyline.get_id());
-                                    }
-                                }).start();
-                            }
-                            // Removing the head before the next call moves the chain to the next
-                            // walk. When the code is not 200, the walk stays stored for a later run.
-                            petlocationlist.remove(0);
-                            uploadWalkDetails(user_id, petlocationlist);
-                        }
-
-                        @Override
-                        public void onError(Throwable e) {
-                            // An error ends the chain, so the walks still in the list are not sent
-                            // in this run.
-                            e.printStackTrace();
-                        }
-
-                        @Override
-                        public void onComplete() {
-
-                        }
-                    });
+                    .blockingSubscribe(logWalkResponseCallbackWrapper);
         }
     }
 
