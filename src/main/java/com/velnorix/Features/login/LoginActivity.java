@@ -151,4 +151,14 @@ public class LoginActivity extends BaseActivity<LoginPresenter> implements Login
         super.onResume();
         presenter.setTokenInPreference();
     }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        // A pending login is cancelled with the screen, so its callback never reaches it.
+        if (presenter.mLoginDisposableObserver != null && !presenter.mLoginDisposableObserver.isDisposed()) {
+            presenter.mLoginDisposableObserver.dispose();
+            presenter.loader.dismiss();
+        }
+    }
 }
