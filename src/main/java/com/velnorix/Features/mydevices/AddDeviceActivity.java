@@ -287,6 +287,8 @@ public class AddDeviceActivity extends DevicesBaseActivity implements BleScanCal
             bluetoothBeenList.clear();
             devicesAdapter.previousSelectedDevicePosition = -1;
             bluetoothDevAddrList.clear();
+            deviceMacAddress = "";
+            selectedDeviceName = "";
             select_pet_tv.setText(getResources().getString(R.string.select_a_pet));
         } else {
             super.onBackPressed();
