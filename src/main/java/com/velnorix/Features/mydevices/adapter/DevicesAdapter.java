@@ -77,10 +77,11 @@ public class DevicesAdapter extends RecyclerView.Adapter<DevicesAdapter.ViewHold
         holder.tvDeviceAddress.setText(myDeviceModel.getDeviceMacAddress());
 
         // RSSI is in dBm, and values nearer zero are stronger: -90 and -50 give the middle icon,
-        // and -30 gives the strongest. Bounds are exclusive, so exactly -100, -80, -60 or -40 sets
+        // and -30 gives the strongest. Bounds are exclusive, so exactly -100, -80, -60 or -40 shows
         // no icon here. Nor does anything at or below -120, or at or above -20, including the
         // model default of -1.
         int rssi = myDeviceModel.getDeviceRssi();
+        holder.ivWifiImg.setImageDrawable(null);
         if (-120 < rssi && rssi < -100) {
             holder.ivWifiImg.setImageResource(R.drawable.ic_wifi_icon_deselect);
         }
