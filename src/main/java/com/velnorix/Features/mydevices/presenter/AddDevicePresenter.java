@@ -50,8 +50,8 @@ public class AddDevicePresenter extends BasePresenter<AddDeviceView> {
 
             loader.show();
             // Today's date on the device clock, formatted as four-digit year, two-digit month and
-            // two-digit day with dashes, in the default locale.
-            String date = new SimpleDateFormat("yyyy-MM-dd", Locale.getDefault()).format(new Date());
+            // two-digit day with dashes, in the US locale so the digits are always ASCII.
+            String date = new SimpleDateFormat("yyyy-MM-dd", Locale.US).format(new Date());
 
             getPetListDisposableObserver = PetCareApplication.getApiService().getPetList(BaseApi.headerMapAuth(), userId, date)
                     .subscribeOn(Schedulers.io())
