@@ -50,6 +50,8 @@ public class MyDevicesPresenter extends BasePresenter<MyDeviceView> {
                             loader.dismiss();
                             if (t.getResponsecode() == BaseApi.HTTP_STATUS_CODE_200) {
                                 getView().onSuccessfullyAssignedPetsWithDevice(t.getAssignedDevices());
+                            } else {
+                                getView().onError(myDevicesActivity.getString(R.string.msg_went_wrong));
                             }
                         }
 
@@ -105,6 +107,7 @@ public class MyDevicesPresenter extends BasePresenter<MyDeviceView> {
                             @Override
                             protected void onError(String... message) {
                                 loader.dismiss();
+                                myDevicesActivity.onErrorToActiveDevice(isActive, position);
                                 getView().onError(myDevicesActivity.getString(R.string.msg_went_wrong));
                             }
                         });
@@ -132,6 +135,7 @@ public class MyDevicesPresenter extends BasePresenter<MyDeviceView> {
                             @Override
                             protected void onError(String... message) {
                                 loader.dismiss();
+                                myDevicesActivity.onErrorToActiveDevice(isActive, position);
                                 getView().onError(myDevicesActivity.getString(R.string.msg_went_wrong));
                             }
                         });
