@@ -157,10 +157,11 @@ public class HealthActivity extends DevicesBaseActivity implements BleScanCallBa
 
     /**
      * Turning on posts the timeout 120 s (120 * 1000 ms) ahead. Turning off removes any pending
-     * timeout. Every scan start posts a new one.
+     * timeout. Every scan start replaces any pending timeout with a new one.
      */
     private void continueToSearchTimer(boolean on) {
         if (on && searchingDeviceHandler != null) {
+            searchingDeviceHandler.removeCallbacks(searchingDeviceRunnable);
             searchingDeviceHandler.postDelayed(searchingDeviceRunnable, (120 * 1000));
         } else {
             Objects.requireNonNull(searchingDeviceHandler).removeCallbacks(searchingDeviceRunnable);
@@ -368,6 +369,9 @@ public class HealthActivity extends DevicesBaseActivity implements BleScanCallBa
      * after the call.
      */
     private void setTimer() {
+        if (mTimer != null) {
+            mHandler.removeCallbacks(mTimer);
+        }
         mTimer = new Runnable() {
             public void run() {
                 // The counters keep rising on every tick past their targets. Only values up to the
@@ -402,7 +406,8 @@ public class HealthActivity extends DevicesBaseActivity implements BleScanCallBa
                         }
                     });
                 }
-                // The runnable reposts itself without end. Only onPause removes it.
+                // The runnable reposts itself without end. Only onPause or a later setTimer call
+                // removes it.
                 mHandler.postDelayed(this, 20);
             }
         };
