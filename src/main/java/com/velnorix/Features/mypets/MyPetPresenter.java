@@ -51,9 +51,9 @@ public class MyPetPresenter extends BasePresenter<MyPetView> {
             }
             if (isLoaderVisible)
                 loader.show();
-            // Today's date in the device's default time zone and locale, as a four-digit year,
+            // Today's date in the device's default time zone, with ASCII digits, as a four-digit year,
             // then month and day, hyphen-separated.
-            String date = new SimpleDateFormat("yyyy-MM-dd", Locale.getDefault()).format(new Date());
+            String date = new SimpleDateFormat("yyyy-MM-dd", Locale.US).format(new Date());
             ApiServices api = PetCareApplication.getApiService();
             PreferenceManager preference = new PreferenceManager(PetCareApplication.getGlobalContext());
 
