@@ -321,6 +321,15 @@ public class SearchDeviceActivity extends DevicesBaseActivity implements BleScan
     }
 
     @Override
+    protected void onStart() {
+        super.onStart();
+        // Restarts the scan stopped in onStop once the assigned devices are known.
+        if (getAssignedDevices) {
+            scanEnableDevice(true);
+        }
+    }
+
+    @Override
     protected void onResume() {
         super.onResume();
     }
