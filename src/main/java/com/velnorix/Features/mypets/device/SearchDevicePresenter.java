@@ -52,10 +52,12 @@ public class SearchDevicePresenter extends BasePresenter<SearchDeviceView> {
                         .subscribeWith(new CallbackWrapper<AssignedPetsWithDeviceResponse>(activity) {
                             @Override
                             protected void onSuccess(AssignedPetsWithDeviceResponse assignedPetsWithDeviceResponse) {
-                                // A non-200 response code is ignored and reaches the view as
-                                // neither success nor error.
+                                // A non-200 response code is reported to the view as an error.
                                 if (assignedPetsWithDeviceResponse.getResponsecode() == BaseApi.HTTP_STATUS_CODE_200) {
                                     SearchDevicePresenter.this.getView().onSuccessfullyAssignedPetsWithDevice(assignedPetsWithDeviceResponse.getAssignedDevices());
+                                } else {
+                                    activity.hideProgressLoading();
+                                    SearchDevicePresenter.this.getView().onError(activity.getString(R.string.msg_went_wrong));
                                 }
                             }
 
@@ -104,6 +106,7 @@ public class SearchDevicePresenter extends BasePresenter<SearchDeviceView> {
                             @Override
                             protected void onError(String... message) {
                                 loader.dismiss();
+                                activity.hideProgressLoading();
                                 SearchDevicePresenter.this.getView().onError(activity.getString(R.string.msg_went_wrong));
                             }
                         });
