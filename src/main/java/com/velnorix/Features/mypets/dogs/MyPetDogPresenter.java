@@ -74,6 +74,7 @@ public class MyPetDogPresenter extends BasePresenter<MyPetDogView> {
         // Does nothing when no request was ever made or the request is already disposed.
         if (null != deletePet && !deletePet.isDisposed()) {
             deletePet.dispose();
+            loader.dismiss();
         }
 
     }
