@@ -659,6 +659,7 @@ public class AddMedicineActivity extends BaseActivity<AddMedicinePresenter> impl
 
     private void removeMedicineView() {
         (llay_dynamic_container).removeAllViews();
+        frequencyPerDaysEditTexts.clear();
     }
 
     /**
