@@ -181,7 +181,7 @@ public class AddMedicinePresenter extends BasePresenter<AddMedicineView> {
             if (productType.isEmpty()) {
                 getView().Onfaild("Please select product");
                 isValidate = false;
-            } else if (String.valueOf(duration).isEmpty() ) {
+            } else if (duration <= 0) {
                 getView().Onfaild("Please enter duration");
                 isValidate = false;
             }
@@ -190,7 +190,7 @@ public class AddMedicinePresenter extends BasePresenter<AddMedicineView> {
             if (productType.isEmpty()) {
                 getView().Onfaild("Please select product");
                 isValidate = false;
-            } else if (String.valueOf(duration).isEmpty() ) {
+            } else if (duration <= 0) {
                 getView().Onfaild("Please enter duration");
                 isValidate = false;
             }
