@@ -51,7 +51,6 @@ public class MedicineActivity extends AppCompatActivity implements MedicineView,
     String pet_id = "";
     String pet_name = "";
     String selected_date = "";
-    long event_id = 0;
 
 
     @Override
@@ -310,7 +309,7 @@ public class MedicineActivity extends AppCompatActivity implements MedicineView,
         // NumberFormatException, which is caught and logged.
         Thread server_req_email_thread = new Thread(() -> {
             try {
-                event_id = AppDatabase.getDatabase(PetCareApplication.getGlobalContext()).petReminderDao().getPetReminderCalernderEventID(Integer.parseInt(medicineID));
+                long event_id = AppDatabase.getDatabase(PetCareApplication.getGlobalContext()).petReminderDao().getPetReminderCalernderEventID(Integer.parseInt(medicineID));
                 Uri deleteUri = null;
 
                 deleteUri = ContentUris.withAppendedId(CalendarContract.Events.CONTENT_URI, event_id);
