@@ -115,8 +115,8 @@ public class MedicinesAdapter extends RecyclerView.Adapter<MedicinesAdapter.View
         holder.tvMedicineTitleDesc.setText(trendingModels.get(position).getReminder_type());
 
         // Repeat treatments store comma-separated HH:mm:ss times, each shown as hh:mm a. For
-        // example, "08:00:00,20:30:00" becomes "08:00 AM,08:30 PM". An empty value leaves the text
-        // untouched.
+        // example, "08:00:00,20:30:00" becomes "08:00 AM,08:30 PM". An empty value shows an empty
+        // string.
         if (trendingModels.get(position).getReminder_type().equalsIgnoreCase("Repeat treatment reminder")) {
 
             if (!trendingModels.get(position).getFrequency_per_day_time().equalsIgnoreCase("")) {
@@ -131,6 +131,8 @@ public class MedicinesAdapter extends RecyclerView.Adapter<MedicinesAdapter.View
 
                 }
                 holder.tvMedicineDesc1.setText(str);
+            } else {
+                holder.tvMedicineDesc1.setText("");
             }
         } else {
 
@@ -146,7 +148,10 @@ public class MedicinesAdapter extends RecyclerView.Adapter<MedicinesAdapter.View
             if (tripItemClickListener != null) {
                 // The swiped row is closed with animation before the delete is reported.
                 holder.sw_root.close(true);
-                tripItemClickListener.onItemDelete(position);
+                int currentPosition = holder.getAdapterPosition();
+                if (currentPosition != RecyclerView.NO_POSITION) {
+                    tripItemClickListener.onItemDelete(currentPosition);
+                }
             }
         });
 
