@@ -74,6 +74,7 @@ public class MyPetOthersPresenter extends BasePresenter<MyPetOthersView> {
     public void Unsuscribe() {
         if (deletePet != null && !deletePet.isDisposed()) {
             deletePet.dispose();
+            loader.dismiss();
         }
     }
 
