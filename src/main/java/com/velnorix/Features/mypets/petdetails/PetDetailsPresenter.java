@@ -124,7 +124,7 @@ public class PetDetailsPresenter {
         if (tempFragment == null) {
             FragmentTransaction ft = activity.getSupportFragmentManager().beginTransaction();
             ft.setCustomAnimations(android.R.anim.fade_in, android.R.anim.fade_out, android.R.anim.fade_in, android.R.anim.fade_out);
-            ft.replace(R.id.fram_fragment_holder, toFragment);
+            ft.replace(R.id.fram_fragment_holder, toFragment, stackName);
             ft.addToBackStack(null);
             ft.commit();
         }
@@ -220,6 +220,9 @@ public class PetDetailsPresenter {
 
         if (update_pet != null && !update_pet.isDisposed()) {
             update_pet.dispose();
+        }
+        if (petReminderResponseDisposableObserver != null && !petReminderResponseDisposableObserver.isDisposed()) {
+            petReminderResponseDisposableObserver.dispose();
         }
     }
 
