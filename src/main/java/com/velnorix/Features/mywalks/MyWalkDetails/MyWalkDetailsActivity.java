@@ -7,6 +7,7 @@ import android.location.Location;
 import android.net.Uri;
 import android.os.Bundle;
 import android.provider.Settings;
+import android.text.TextUtils;
 import android.view.View;
 import android.view.Window;
 import android.view.WindowManager;
@@ -116,11 +117,13 @@ public class MyWalkDetailsActivity extends BaseActivity<MyWalkDetailsPresenter> 
             tvWalkingTime.setText(walk_info.getTotal_time_travel());
             // The distance must be a numeric string; parseDouble throws NumberFormatException on
             // an empty or non-numeric value.
-            double foratedDistance = Utility.metersToMiles(Double.parseDouble(walk_info.getTotal_walk_distance()));
-            // %.2f rounds to two decimals using the default locale's separator, e.g. 1.234 becomes
-            // "1.23 mi".
-            String formatedDistance = String.format("%.2f", foratedDistance) + " mi";
-            tvWalkDistance.setText(formatedDistance);
+            if (!TextUtils.isEmpty(walk_info.getTotal_walk_distance())) {
+                double foratedDistance = Utility.metersToMiles(Double.parseDouble(walk_info.getTotal_walk_distance()));
+                // %.2f rounds to two decimals using the default locale's separator, e.g. 1.234 becomes
+                // "1.23 mi".
+                String formatedDistance = String.format("%.2f", foratedDistance) + " mi";
+                tvWalkDistance.setText(formatedDistance);
+            }
         }
 
     }
@@ -299,6 +302,14 @@ public class MyWalkDetailsActivity extends BaseActivity<MyWalkDetailsPresenter> 
     @Override
     public void onConnectionFailed(@NonNull ConnectionResult connectionResult) {
 
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (mGoogleApiClient != null) {
+            mGoogleApiClient.disconnect();
+        }
+        super.onDestroy();
     }
 
 
