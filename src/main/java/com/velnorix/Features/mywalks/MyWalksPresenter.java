@@ -34,6 +34,7 @@ public class MyWalksPresenter extends BasePresenter<MyWalksView> {
     SweepDialog_Blue loader;
     CallbackWrapper<DogWalkResponse> dogWalkList;
     CallbackWrapper<BaseResponse> deleteWalk;
+    Target shareTarget;
 
     public MyWalksPresenter(MyWalksActivity baseactivity) {
         this.baseactivity = baseactivity;
@@ -142,7 +143,7 @@ public class MyWalksPresenter extends BasePresenter<MyWalksView> {
     public void shareItem(String url, String pet_name, String date, String distance) {
         try {
             loader.show();
-            Picasso.get().load(url).into(new Target() {
+            Picasso.get().load(url).into(shareTarget = new Target() {
                 @Override
                 public void onBitmapLoaded(Bitmap bitmap, Picasso.LoadedFrom from) {
                     loader.dismiss();
