@@ -78,7 +78,7 @@ public class AlertListAdapter extends RecyclerView.Adapter<AlertListAdapter.View
             holder.tv_alert_sent_by.setText(trendingModels.get(position).getAlert_by());
 
             holder.tv_alert_time.setText(Utility.getFormatedTime(trendingModels.get(position).getAlert_date_time(),
-                    "yyy-MM-dd HH:mm:ss", "MMM dd, yyyy HH:mm a"));
+                    "yyy-MM-dd HH:mm:ss", "MMM dd, yyyy hh:mm a"));
 
             // A blank or whitespace-only logo loads the placeholder drawable instead of a URL.
             // Both branches resize to 200x200, so every row gets the same image size.

@@ -31,6 +31,7 @@ public class NewsFragmentTest extends AppTest {
         await(() -> list.getChildCount() == 2);
         assertEquals("Clinic closed on Monday", text(list, R.id.notification_list_headermsg_txt));
         assertEquals("Aug 24, 2025 09:30 AM", text(list, R.id.tv_alert_time));
+        assertEquals("Jun 02, 2025 02:05 PM", ((TextView) list.getChildAt(1).findViewById(R.id.tv_alert_time)).getText().toString());
 
         list.getChildAt(0).findViewById(R.id.llay_delete).performClick();
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
