@@ -107,7 +107,7 @@ public class NewsFragment extends BaseFragment<NewsPresenter> implements NewsVie
 
             @Override
             public void onRefresh() {
-                // Only onSuccess turns this spinner off.
+                // onSuccess and onFailed turn this spinner off.
                 srl.setRefreshing(true);
                 presenter.getResponseList();
             }
@@ -148,6 +148,7 @@ public class NewsFragment extends BaseFragment<NewsPresenter> implements NewsVie
 
     @Override
     public void onFailed(String msg) {
+        srl.setRefreshing(false);
         Toaster.INSTANCE.msgShort(getActivity(), msg);
     }
 
