@@ -230,8 +230,8 @@ public class ProfileActivity extends BaseActivity<ProfilePresenter> implements P
 
     }
     /**
-     * Every call, including the password-dialog prompts, also locks the form, reloads the stored
-     * profile into the fields and requests the country list again.
+     * Every call also locks the form, reloads the stored profile into the fields and requests the
+     * country list again.
      */
     public void showSuccessMessage(String msg) {
         Toast.makeText(PetCareApplication.getGlobalContext(),""+msg,Toast.LENGTH_SHORT).show();
@@ -476,22 +476,22 @@ public class ProfileActivity extends BaseActivity<ProfilePresenter> implements P
             String newPswd = newPswdEdt.getText().toString().trim();
             String confirmPswd = confirmPswdEdt.getText().toString().trim();
             if(oldPswd.isEmpty()){
-                showSuccessMessage(getString(R.string.enter_old_password));
+                Toast.makeText(PetCareApplication.getGlobalContext(),getString(R.string.enter_old_password),Toast.LENGTH_SHORT).show();
                 return;
             }else  if(newPswd.isEmpty()){
-                showSuccessMessage(getString(R.string.enter_new_password));
+                Toast.makeText(PetCareApplication.getGlobalContext(),getString(R.string.enter_new_password),Toast.LENGTH_SHORT).show();
                 return;
             }else if(newPswd.length() < 6){
-                showSuccessMessage(getString(R.string.new_password_must_be_six_character));
+                Toast.makeText(PetCareApplication.getGlobalContext(),getString(R.string.new_password_must_be_six_character),Toast.LENGTH_SHORT).show();
                 return;
             }else  if(confirmPswd.isEmpty()){
-                showSuccessMessage(getString(R.string.enter_confirm_password));
+                Toast.makeText(PetCareApplication.getGlobalContext(),getString(R.string.enter_confirm_password),Toast.LENGTH_SHORT).show();
                 return;
             }else if(confirmPswd.length() < 6){
-                showSuccessMessage(getString(R.string.confirm_password_must_be_six_character));
+                Toast.makeText(PetCareApplication.getGlobalContext(),getString(R.string.confirm_password_must_be_six_character),Toast.LENGTH_SHORT).show();
                 return;
             }else if(!confirmPswd.equals(newPswd)){
-                showSuccessMessage(getString(R.string.confirm_password_must_be_same));
+                Toast.makeText(PetCareApplication.getGlobalContext(),getString(R.string.confirm_password_must_be_same),Toast.LENGTH_SHORT).show();
                 return;
             }else if(!oldPswd.isEmpty() && !newPswd.isEmpty() && !confirmPswd.isEmpty() && confirmPswd.equals(newPswd)){
                 mPresenter.changePassword(oldPswd,newPswd);

@@ -68,6 +68,11 @@ public class ProfileActivityTest extends AppTest {
     @Test
     public void changePasswordRefusesAWrongOldPasswordAndTakesTheRightOne() {
         ProfileActivity profile = openProfile();
+        // the sheet's prompt for a missing old password keeps the profile's unsaved edit
+        profile.findViewById(R.id.ivEdit).performClick();
+        type(profile, R.id.etFirstName, "Alexis");
+        changePassword(profile, "");
+        assertEquals("Alexis", text(profile, R.id.etFirstName));
         changePassword(profile, "wrong123");
         awaitToast("The old password is not correct");
         changePassword(profile, OWNER_PASSWORD);
