@@ -60,7 +60,7 @@ public class EarnedBadgeListAdapter extends RecyclerView.Adapter<EarnedBadgeList
     public void onBindViewHolder(final EarnedBadgeListAdapter.ViewHolder holder, final int position) {
         BadgeListModel model = trendingModels.get(position);
         try {
-            if (!trendingModels.get(position).getBadge_image_url().isEmpty()) {
+            if (model.getBadge_image_url() != null && !model.getBadge_image_url().isEmpty()) {
                 Picasso.get().load(model.getBadge_image_url()).transform(new CircleTransform()).resize(150, 150).placeholder(R.drawable.ic_badge_icon).into(holder.iv_badge_pic);
             } else {
                 Picasso.get().load(R.drawable.ic_badge_icon).transform(new CircleTransform()).resize(150, 150).placeholder(R.drawable.ic_badge_icon).into(holder.iv_badge_pic);
