@@ -162,7 +162,7 @@ public class DocumentResourceFragment extends BaseFragment<DocumentResourcePrese
 
     @Override
     public void onFailed(String msg) {
-
+        showErrorMessage(msg);
     }
 
     public void showErrorMessage(String string) {
