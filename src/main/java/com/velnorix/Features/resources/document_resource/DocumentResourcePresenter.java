@@ -50,7 +50,10 @@ public class DocumentResourcePresenter extends BasePresenter<DocumentResourceVie
 
                     @Override
                     protected void onSuccess(VideoResourceResponse response) {
-                        // The loader is dismissed first on every path.
+                        if (!docfrag.isAdded() || docfrag.getActivity() == null) {
+                            return;
+                        }
+                        // While the screen is still attached, the loader is dismissed first on every path.
                         loader.dismiss();
                         // A delivered response can still carry a non-200 code in its body. In that
                         // case the server's details go to onFailed.
@@ -66,6 +69,9 @@ public class DocumentResourcePresenter extends BasePresenter<DocumentResourceVie
 
                     @Override
                     protected void onError(String... stringResId) {
+                        if (!docfrag.isAdded() || docfrag.getActivity() == null) {
+                            return;
+                        }
                         loader.dismiss();
                         // Error details are replaced with a generic message.
                         getView().onFailed(docfrag.getActivity().getString(R.string.msg_went_wrong));
