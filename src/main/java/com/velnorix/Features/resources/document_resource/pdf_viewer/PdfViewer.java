@@ -11,7 +11,10 @@ import com.github.barteksc.pdfviewer.PDFView;
 import com.velnorix.R;
 import com.velnorix.utils.SweepDialog_Blue;
 
+import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
 import java.io.IOException;
+import java.io.InputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 
@@ -61,6 +64,7 @@ public class PdfViewer extends AppCompatActivity {
     private class downloadPDF extends AsyncTask<Void, Void, Void> {
 
         HttpURLConnection connection;
+        byte[] pdfBytes;
 
         @Override
         protected void onPreExecute() {
@@ -71,20 +75,34 @@ public class PdfViewer extends AppCompatActivity {
         @Override
         protected Void doInBackground(Void... voids) {
 
+            InputStream in = null;
             try {
                 URL url = new URL(doc_url);
                 connection = (HttpURLConnection) url.openConnection();
                 connection.setRequestMethod("GET");
                 connection.connect();
-                pv_pdf.fromStream(connection.getInputStream())
-                        .enableSwipe(true)
-                        .swipeHorizontal(false)
-                        .enableDoubletap(true)
-                        .load();
+                in = connection.getInputStream();
+                ByteArrayOutputStream out = new ByteArrayOutputStream();
+                byte[] buffer = new byte[8192];
+                int read;
+                while ((read = in.read(buffer)) != -1) {
+                    out.write(buffer, 0, read);
+                }
+                pdfBytes = out.toByteArray();
             } catch (IOException e) {
                 // A failed download is only logged. onPostExecute still runs and dismisses the
                 // loader.
                 e.printStackTrace();
+            } finally {
+                if (in != null) {
+                    try {
+                        in.close();
+                    } catch (IOException ignored) {
+                    }
+                }
+                if (connection != null) {
+                    connection.disconnect();
+                }
             }
             return null;
         }
@@ -93,6 +111,13 @@ public class PdfViewer extends AppCompatActivity {
         protected void onPostExecute(Void aVoid) {
             super.onPostExecute(aVoid);
             loader.dismiss();
+            if (pdfBytes != null) {
+                pv_pdf.fromStream(new ByteArrayInputStream(pdfBytes))
+                        .enableSwipe(true)
+                        .swipeHorizontal(false)
+                        .enableDoubletap(true)
+                        .load();
+            }
         }
     }
 }
