@@ -94,6 +94,15 @@ public class VetChatActivity extends BaseActivity<VetChatPresenter> implements V
 
     }
 
+    @Override
+    protected void onDestroy() {
+        if (socket != null) {
+            socket.off();
+            socket.disconnect();
+        }
+        super.onDestroy();
+    }
+
     // init views
     public void initView () {
         try {
@@ -204,8 +213,8 @@ public class VetChatActivity extends BaseActivity<VetChatPresenter> implements V
                 // requested.
                 if(dy<0 || dx>0){
                     int numItems = recyclerView.getLayoutManager().getItemCount();
-                    // The loading flag blocks repeat requests while a page is pending. Only the
-                    // else branch of onSuccessChatsCallBack clears it.
+                    // The loading flag blocks repeat requests while a page is pending. The else
+                    // branch of onSuccessChatsCallBack and showErrorMessage clear it.
                     if(!loading && numItems<=(pos+1)) {
                         System.out.println("* page end");
                         loading = true;
@@ -329,6 +338,7 @@ public class VetChatActivity extends BaseActivity<VetChatPresenter> implements V
 
     // Show error message
     public void showErrorMessage(String msg) {
+        loading = false;
         Toaster.INSTANCE.msgShortBottom(PetCareApplication.getGlobalContext(), msg);
     }
 }
