@@ -65,6 +65,9 @@ public class VetChatPresenter extends BasePresenter<VetChatView> {
 
                         @Override
                         protected void onSuccess(VetChatResponse vetChatResponse) {
+                            if (activity.isFinishing() || activity.isDestroyed()) {
+                                return;
+                            }
                             // The loader is dismissed on both the success and the error path.
                             loader.dismiss();
                             Log.e("Response", "" + vetChatResponse.getResponsedetails());
@@ -80,6 +83,9 @@ public class VetChatPresenter extends BasePresenter<VetChatView> {
 
                         @Override
                         protected void onError(String... errorMessage) {
+                            if (activity.isFinishing() || activity.isDestroyed()) {
+                                return;
+                            }
                             loader.dismiss();  // hide loader
                             activity.showErrorMessage(activity.getString(R.string.msg_went_wrong));
                         }
