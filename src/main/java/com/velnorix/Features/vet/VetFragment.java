@@ -83,11 +83,12 @@ public class VetFragment extends BaseFragment<VetPresenter> implements VetView, 
     LatLng staticlatlng;
     private VetDetailsModel vetDetailsModel;
     /**
-     * These stay 0.0 until setVetData parses the coordinates. If parsing fails, the map is centred
-     * on 0,0.
+     * These stay 0.0 until setVetData parses the coordinates. If parsing fails, the map is not
+     * moved and no marker is added.
      */
     double LAT = 0.0;
     double LONG = 0.0;
+    boolean hasLocation = false;
 
 
     @Override
@@ -196,9 +197,8 @@ public class VetFragment extends BaseFragment<VetPresenter> implements VetView, 
      */
     private void setVetData(VetDetailsModel vetDetails
             , ArrayList<VetOpeingHours> vetOpeingHours, VetSettings vetSettings) {
-        // Any exception aborts the rest of this block, and it is only logged. If latitude fails to
-        // parse, for example, the email, intro, name, logo, hours and response time are all left
-        // unset.
+        // Any exception aborts the rest of this block, and it is only logged. The coordinates are
+        // parsed in their own block, so a bad latitude or longitude leaves the other fields set.
         try {
 
 
@@ -215,8 +215,14 @@ public class VetFragment extends BaseFragment<VetPresenter> implements VetView, 
             String longitude = vetDetails.getLongitude();
             // Double.parseDouble throws on a null or non-numeric string, and the catch below
             // handles it.
-            LAT = Double.parseDouble(latitude);
-            LONG = Double.parseDouble(longitude);
+            hasLocation = false;
+            try {
+                LAT = Double.parseDouble(latitude);
+                LONG = Double.parseDouble(longitude);
+                hasLocation = true;
+            } catch (RuntimeException e) {
+                e.printStackTrace();
+            }
             tv_vet_email.setText(vetDetails.getEmail());
             etv_company_information.setText(vetDetails.getCompanyIntro());
             Log.d("lineCountChk",etv_company_information.getLineCount()+"");
@@ -323,6 +329,9 @@ public class VetFragment extends BaseFragment<VetPresenter> implements VetView, 
     @Override
     public void onMapReady(GoogleMap googleMap) {
         mMap = googleMap;
+        if (!hasLocation) {
+            return;
+        }
         // staticlatlng is set only here, so navigation does nothing until the map is ready.
         staticlatlng = new LatLng(LAT, LONG);
         changeMapCameraPosition(staticlatlng);
