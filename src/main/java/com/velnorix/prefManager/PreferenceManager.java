@@ -65,6 +65,7 @@ public class PreferenceManager extends AbsPrefs {
         clearPreferenceKey(PREF_KEY_USER_LAST_NAME);
         clearPreferenceKey(PREF_KEY_USER_MOBILE_NUMBER);
         clearPreferenceKey(PREF_KEY_USER_PIC);
+        clearPreferenceKey(PREF_KEY_USER_PIC_SMALL);
         clearPreferenceKey(PREF_KEY_USER_ADDRESS1);
         clearPreferenceKey(PREF_KEY_USER_ADDRESS2);
         clearPreferenceKey(PREF_KEY_USER_CountryID);
