@@ -199,12 +199,13 @@ class AndroidUtility {
         /**
          * Expects dd/MM/yyyy. The zero-padded day token is kept as is, so day 03 becomes "03rd"
          * followed by the month name and year. A date that fails both formats leaves s empty, and
-         * toInt on it throws NumberFormatException.
+         * the result is then empty.
          */
         fun formatDateWithSuffix(date: String?): String {
             var result = ""
             if (date != null && !date.trim().equals("", ignoreCase = true)) {
                 val s = getFormattedDate("dd/MM/yyyy", "dd MMMM yyyy", date)
+                if (s.isEmpty()) return result
                 result = "${s.split(" ".toRegex()).dropLastWhile { it.isEmpty() }.toTypedArray()[0]}${getDayNumberSuffix(
                         s.split(" ".toRegex()).dropLastWhile { it.isEmpty() }.toTypedArray()[0].toInt())} ${getFormattedDate("dd/MM/yyyy", "MMMM yyyy", date)}"
             }
@@ -307,7 +308,8 @@ class AndroidUtility {
 
 
         /**
-         * Returns the data column of the first row, or null when the query gives no cursor.
+         * Returns the data column of the first row, or null when the query gives no cursor or no
+         * rows.
          * managedQuery ties the cursor to the activity's lifecycle.
          */
         fun getPath(mActivity: Activity, uri: Uri): String? {
@@ -316,7 +318,7 @@ class AndroidUtility {
             if (cursor != null) {
                 val column_index = cursor
                     .getColumnIndexOrThrow(MediaStore.Images.Media.DATA)
-                cursor.moveToFirst()
+                if (!cursor.moveToFirst()) return null
                 return cursor.getString(column_index)
             } else
                 return null
