@@ -23,17 +23,22 @@ public class BlueToothUtil {
                 long time1 = 0;
                 long time2 = 0;
                 // Both times are parsed as "yyyy-MM-dd HH:mm:ss" in the default time zone. If
-                // either string fails to parse, the pair counts as equal.
+                // a string fails to parse, that record sorts before every record whose time parses.
                 if(o1 != null && o2 != null) {
                     String t1 = o1.getSteptime();
                     String t2 = o2.getSteptime();
                     SimpleDateFormat sdf= new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
                     try {
                         time1 = sdf.parse(t1).getTime();
+                    } catch (ParseException e) {
+                        e.printStackTrace();
+                        time1 = Long.MIN_VALUE;
+                    }
+                    try {
                         time2 = sdf.parse(t2).getTime();
                     } catch (ParseException e) {
                         e.printStackTrace();
-                        return 0;
+                        time2 = Long.MIN_VALUE;
                     }
                     if(time1 < time2) {
                         return -1;
