@@ -50,13 +50,14 @@ object Toaster {
                 // Worked: 1000 - 2000 = -1000, so the 1000 ms floor sets the timer length.
                 val duration = Math.max(TOAST_DURATION_MILLS - SHORT_TOAST_DURATION, 1000L)
                 // Re-show the toast every second so it stays visible for the whole duration
+                val longToast = toast
                 object : CountDownTimer(duration, 1000) {
                     override fun onTick(millisUntilFinished: Long) {
-                        toast!!.show()
+                        if (toast === longToast) longToast?.show()
                     }
 
                     override fun onFinish() {
-                        toast!!.show()
+                        if (toast === longToast) longToast?.show()
                     }
 
                 }.start()
