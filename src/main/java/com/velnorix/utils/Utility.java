@@ -78,7 +78,7 @@ public class Utility {
      * Today as yyyy-MM-dd.
      */
     public static String CurrentDate() {
-        return new SimpleDateFormat(API_DATE_FORMAT, Locale.getDefault()).format(new Date());
+        return new SimpleDateFormat(API_DATE_FORMAT, Locale.US).format(new Date());
     }
 
     /**
@@ -188,7 +188,7 @@ public class Utility {
      */
     public static Uri getImageUri(Context context, Bitmap bitmap) {
         String path = MediaStore.Images.Media.insertImage(context.getContentResolver(), bitmap, "PetWalk", null);
-        return Uri.parse(path);
+        return path == null ? null : Uri.parse(path);
     }
 
     /**
