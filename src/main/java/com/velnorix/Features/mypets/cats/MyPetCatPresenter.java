@@ -85,7 +85,9 @@ public class MyPetCatPresenter extends BasePresenter<MyPetCatView> {
      * Does nothing when no delete was started or it was already disposed.
      */
     public void Unsuscribe(){
-        if (deletePet != null && !deletePet.isDisposed())
+        if (deletePet != null && !deletePet.isDisposed()) {
             deletePet.dispose();
+            loader.dismiss();
+        }
     }
 }
