@@ -85,7 +85,7 @@ public class Utility {
      * The calendar's day as yyyy-MM-dd.
      */
     public static String DateUsingCalender(Calendar calendar) {
-        return new SimpleDateFormat(API_DATE_FORMAT, Locale.getDefault()).format(calendar.getTime());
+        return new SimpleDateFormat(API_DATE_FORMAT, Locale.US).format(calendar.getTime());
     }
 
     /**

@@ -320,7 +320,7 @@ public class HomeFragment extends BaseFragment<HomePresenter> implements View.On
                 }
 
                 // only reminders due today are shown
-                String todays_day = new SimpleDateFormat("yyyy-MM-dd", Locale.getDefault()).format(new Date());
+                String todays_day = new SimpleDateFormat("yyyy-MM-dd", Locale.US).format(new Date());
                 if (todays_day.trim().equalsIgnoreCase( medicineModels.get(i).getReminder_date())){
                     llMedicineRowParent.addView(view);
                 }

@@ -58,8 +58,8 @@ public class HomePresenter extends BasePresenter<HomeView> {
             loader.show();
 
             // SimpleDateFormat is not thread-safe, so it is kept local to each call. The request
-            // carries today's date as year-month-day in the default locale.
-            SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd", Locale.getDefault());
+            // carries today's date as year-month-day with ASCII digits.
+            SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd", Locale.US);
             String EMPTY_FIELD = dateFormat.format(new Date());
 
             ApiServices apiService = PetCareApplication.getApiService();
@@ -185,7 +185,7 @@ public class HomePresenter extends BasePresenter<HomeView> {
     //---------------Method for call get reminder list api----------------------
     public void Reminder_lis() {
 
-        SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd", Locale.getDefault());
+        SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd", Locale.US);
         String EMPTY_FIELD = dateFormat.format(new Date());
 
         if (!NetworkUtil.checkConnection(PetCareApplication.getGlobalContext())) {

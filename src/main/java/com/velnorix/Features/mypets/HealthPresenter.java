@@ -199,7 +199,7 @@ public class HealthPresenter extends BasePresenter<HealthView> {
     }
 
     /**
-     * Requests health data with today's date as yyyy-MM-dd in the default locale. Without a
+     * Requests health data with today's date as yyyy-MM-dd with ASCII digits. Without a
      * connection only a message is shown; a response code other than 200 just closes the loader.
      */
     public void getPetHealthNew(String petId, Boolean isDeviceSyn) {
@@ -210,7 +210,7 @@ public class HealthPresenter extends BasePresenter<HealthView> {
                 return;
             }
             loader.show();
-            SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd", Locale.getDefault());
+            SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd", Locale.US);
             String currentDateandTime = sdf.format(new Date());
             healthResponseCallbackWrapperNew = PetCareApplication.getApiService().getPetHealth(BaseApi.headerMapAuth(),
                     petId, currentDateandTime)

@@ -227,7 +227,7 @@ public class InsuranceFragment extends BaseFragment<InsurancePresenter>
      */
     public void UpdateDate(AppCompatTextView depatureDate) {
         String myFormat = "yyyy-MM-dd";
-        SimpleDateFormat sdf = new SimpleDateFormat(myFormat, Locale.getDefault());
+        SimpleDateFormat sdf = new SimpleDateFormat(myFormat, Locale.US);
         depatureDate.setText(sdf.format(myCalendar.getTime()));
     }
 

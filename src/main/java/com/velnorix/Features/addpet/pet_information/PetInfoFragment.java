@@ -434,7 +434,7 @@ public class PetInfoFragment extends BaseFragment<PetInfoPresenter> implements P
      */
     public void updateDate(){
         String myFormat = "yyyy-MM-dd";
-        SimpleDateFormat sdf = new SimpleDateFormat(myFormat, Locale.getDefault());
+        SimpleDateFormat sdf = new SimpleDateFormat(myFormat, Locale.US);
          pet_dob = sdf.format(myCalendar.getTime());
 
         tv_date_of_birth.setText(sdf.format(myCalendar.getTime()));

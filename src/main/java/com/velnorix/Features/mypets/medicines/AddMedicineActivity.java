@@ -165,7 +165,7 @@ public class AddMedicineActivity extends BaseActivity<AddMedicinePresenter> impl
 
     public void setDate() {
         String myFormat = "dd-MM-yyyy";
-         SimpleDateFormat sdf = new SimpleDateFormat(myFormat, Locale.getDefault());
+         SimpleDateFormat sdf = new SimpleDateFormat(myFormat, Locale.US);
 
         selected_date = sdf.format(myCalendar.getTime());
         et_treatment_date.setText(sdf.format(myCalendar.getTime()));
@@ -684,7 +684,7 @@ public class AddMedicineActivity extends BaseActivity<AddMedicinePresenter> impl
      */
     public void updateDate() {
         String myFormat = "yyyy-MM-dd";
-        SimpleDateFormat sdf = new SimpleDateFormat(myFormat, Locale.getDefault());
+        SimpleDateFormat sdf = new SimpleDateFormat(myFormat, Locale.US);
 
         selected_date = sdf.format(myCalendar.getTime());
         et_treatment_date.setText(sdf.format(myCalendar.getTime()));

@@ -958,7 +958,7 @@ public class PetDetailsActivity extends AppCompatActivity implements PetDetailsV
                 });
 
                 @SuppressLint("SimpleDateFormat")
-                SimpleDateFormat simpleDateFormat = new SimpleDateFormat("yyyy-MM-dd", Locale.getDefault());
+                SimpleDateFormat simpleDateFormat = new SimpleDateFormat("yyyy-MM-dd", Locale.US);
                 String formattedDateChk = simpleDateFormat.format(new Date());
 
                 // only reminders due today are shown
@@ -1014,7 +1014,7 @@ public class PetDetailsActivity extends AppCompatActivity implements PetDetailsV
 
 
     public void UpdateDate(AppCompatTextView view) {
-        SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd", Locale.getDefault());
+        SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd", Locale.US);
         view.setText(sdf.format(myCalendar.getTime()));
     }
 
