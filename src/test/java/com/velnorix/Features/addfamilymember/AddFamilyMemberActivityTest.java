@@ -21,7 +21,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 
-/** J17: add a family member with a picture (who then logs in as a role 5 user), and edit one. */
+/** Add a family member with a picture (who then logs in as a role 5 user), and edit one. */
 public class AddFamilyMemberActivityTest extends AppTest {
 
     private ActivityController<FamilyMembersActivity> members;

@@ -25,7 +25,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.time.Duration;
 import java.util.ArrayList;
 
-/** J16: the drawer's family members entry lists the members; a swipe asks, then deletes (undo keeps the row). */
+/** The drawer's family members entry lists the members; a swipe asks, then deletes (undo keeps the row). */
 public class FamilyMembersActivityTest extends AppTest {
 
     @Test

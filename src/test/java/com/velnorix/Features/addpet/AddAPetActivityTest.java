@@ -25,7 +25,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 
-/** J12: Add a pet from the drawer - pet information, then insurance; the new pet shows under My pets. */
+/** Add a pet from the drawer - pet information, then insurance; the new pet shows under My pets. */
 public class AddAPetActivityTest extends AppTest {
 
     private FragmentHolderActivity home;

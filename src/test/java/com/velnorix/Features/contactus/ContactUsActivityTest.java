@@ -11,7 +11,7 @@ import com.velnorix.R;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 
-/** J23: the drawer's Contact us shows the stored support contact and sends a message by submit-contact-record. */
+/** The drawer's Contact us shows the stored support contact and sends a message by submit-contact-record. */
 public class ContactUsActivityTest extends AppTest {
 
     private ContactUsActivity open() {

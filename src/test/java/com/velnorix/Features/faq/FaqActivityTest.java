@@ -15,7 +15,7 @@ import com.velnorix.R;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 
-/** J22: the drawer's FAQ shows a tab per category from faq-with-category-list; a question expands. */
+/** The drawer's FAQ shows a tab per category from faq-with-category-list; a question expands. */
 public class FaqActivityTest extends AppTest {
 
     @Test

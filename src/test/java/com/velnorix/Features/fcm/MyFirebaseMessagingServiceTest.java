@@ -20,7 +20,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.util.List;
 
-/** J26: a push message as Firebase hands it to the app's messaging service. */
+/** A push message as Firebase hands it to the app's messaging service. */
 public class MyFirebaseMessagingServiceTest extends AppTest {
 
     /** The service the manifest registers for Firebase's messaging event. */

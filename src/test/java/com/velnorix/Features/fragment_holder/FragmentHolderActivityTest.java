@@ -31,7 +31,7 @@ import org.junit.Test;
 
 import java.util.List;
 
-/** J5: the home shell - tabs, drawer, contact details and waiting walks on resume. */
+/** The home shell - tabs, drawer, contact details and waiting walks on resume. */
 public class FragmentHolderActivityTest extends AppTest {
 
     private static PetLocationPolyline walk(String polyline) {

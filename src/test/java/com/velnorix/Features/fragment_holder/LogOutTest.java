@@ -16,7 +16,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 
-/** J6: log out from the drawer, and the forced log out when the server no longer knows the token. */
+/** Log out from the drawer, and the forced log out when the server no longer knows the token. */
 public class LogOutTest extends AppTest {
 
     private static void assertLoggedOut(Intent login) {

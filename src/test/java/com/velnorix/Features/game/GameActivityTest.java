@@ -23,7 +23,7 @@ import com.velnorix.R;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 
-/** J24: the quiz from the drawer - Dog's levels, level 2's questions, the result, the next level, the badge. */
+/** The quiz from the drawer - Dog's levels, level 2's questions, the result, the next level, the badge. */
 public class GameActivityTest extends AppTest {
 
     private FragmentHolderActivity home;

@@ -23,7 +23,7 @@ import org.robolectric.shadows.ShadowDialog;
 import java.util.ArrayList;
 import java.util.Arrays;
 
-/** J7: the home dashboard - pets with today's activity, earned badges, today's reminders, the start-walk sheet. */
+/** The home dashboard - pets with today's activity, earned badges, today's reminders, the start-walk sheet. */
 public class HomeFragmentTest extends AppTest {
 
     private static String text(View parent, int id) {

@@ -44,7 +44,7 @@ import java.util.Arrays;
 import java.util.List;
 
 /**
- * J8 and J27: a walk tracked from GPS fixes (LocationManager, which Robolectric simulates), saved in Room, and
+ * A walk tracked from GPS fixes (LocationManager, which Robolectric simulates), saved in Room, and
  * uploaded to pet/walk when the home screen comes back.
  */
 @Config(shadows = StartWalkActivityTest.KeptWork.class)
@@ -125,7 +125,7 @@ public class StartWalkActivityTest extends AppTest {
         assertEquals("[99]", dao().getALLPetLocationPolyLineData().get(0).getPet_id());
     }
 
-    /** J27: with the walk screen in the background, LocationUpdatesBroadcastReceiver stores the fixes. */
+    /** With the walk screen in the background, LocationUpdatesBroadcastReceiver stores the fixes. */
     @Test
     public void backgroundFixesAreStoredByTheReceiver() {
         ActivityTransactionManager.OpenStartWalkActivity(home.get(), new ArrayList<>(Arrays.asList("1")), true);

@@ -14,7 +14,7 @@ import com.velnorix.prefManager.PreferenceManager;
 
 import org.junit.Test;
 
-/** J2: log in against pet-owner/login. */
+/** Log in against pet-owner/login. */
 public class LoginActivityTest extends AppTest {
 
     @Test

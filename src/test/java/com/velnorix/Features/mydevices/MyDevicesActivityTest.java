@@ -24,7 +24,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** J25: the owner's trackers listed, switched off and on, and a new one assigned to a pet. */
+/** The owner's trackers listed, switched off and on, and a new one assigned to a pet. */
 public class MyDevicesActivityTest extends TrackerAppTest {
 
     private static final String NEW_MAC = "C4:7C:8D:6A:21:02";

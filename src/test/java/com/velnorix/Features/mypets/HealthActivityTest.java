@@ -33,7 +33,7 @@ import java.time.LocalDate;
 import java.time.ZoneOffset;
 
 /**
- * J13 and L2: a dog's health screen shows its history and syncs the steps of its tracker; J25: a tracker found
+ * A dog's health screen shows its history and syncs the steps of its tracker; a tracker found
  * from it is assigned to the dog.
  */
 public class HealthActivityTest extends TrackerAppTest {

@@ -17,7 +17,7 @@ import com.velnorix.network.BaseApi;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 
-/** J10: the My pets tab shows the owner's dogs, cats and others in their own pages; delete asks first. */
+/** The My pets tab shows the owner's dogs, cats and others in their own pages; delete asks first. */
 public class MyPetFragmentTest extends AppTest {
 
     @Test

@@ -19,7 +19,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.lang.reflect.Field;
 
-/** J19: the News tab lists the owner's alerts from alert/get-alerts; delete, pull to refresh. */
+/** The News tab lists the owner's alerts from alert/get-alerts; delete, pull to refresh. */
 public class NewsFragmentTest extends AppTest {
 
     @Test

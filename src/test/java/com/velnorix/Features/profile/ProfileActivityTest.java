@@ -19,7 +19,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.util.Map;
 
-/** J18: the drawer's profile shows and updates the stored profile and picture, changes the password, lists badges. */
+/** The drawer's profile shows and updates the stored profile and picture, changes the password, lists badges. */
 public class ProfileActivityTest extends AppTest {
 
     /** The profile from the home screen's drawer, once its country's states and the badges have come. */

@@ -21,7 +21,7 @@ import com.velnorix.R;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 
-/** J20: the Resources tab's videos and documents from resource/get-resources; search, player, PDF viewer. */
+/** The Resources tab's videos and documents from resource/get-resources; search, player, PDF viewer. */
 public class ResourceFragmentTest extends AppTest {
 
     @Test

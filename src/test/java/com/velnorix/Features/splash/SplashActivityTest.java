@@ -17,7 +17,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 
-/** J1: the splash screen routes after its delay and permission check. */
+/** The splash screen routes after its delay and permission check. */
 public class SplashActivityTest extends AppTest {
 
     /** The splash timer is a java.util.Timer: real time passes. */

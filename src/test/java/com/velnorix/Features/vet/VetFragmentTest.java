@@ -28,7 +28,7 @@ import org.junit.After;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 
-/** J21: the Vet tab against vet/vets-details, and the vet chat against chat/get-room-chats and the chat stand-in. */
+/** The Vet tab against vet/vets-details, and the vet chat against chat/get-room-chats and the chat stand-in. */
 public class VetFragmentTest extends AppTest {
 
     private ChatServer chat;

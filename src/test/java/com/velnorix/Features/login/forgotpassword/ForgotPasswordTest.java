@@ -9,7 +9,7 @@ import com.velnorix.R;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 
-/** J3: forgot password against pet-owner/forgot-password. */
+/** Forgot password against pet-owner/forgot-password. */
 public class ForgotPasswordTest extends AppTest {
 
     private ForgotPassword send(String email) {

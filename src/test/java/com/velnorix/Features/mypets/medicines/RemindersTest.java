@@ -37,7 +37,7 @@ import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
 
-/** J14: a pet's reminders on a calendar, by day, deleted; J15: reminders added and edited, and the form's refusals. */
+/** A pet's reminders on a calendar, by day, deleted; reminders added and edited, and the form's refusals. */
 public class RemindersTest extends AppTest {
 
     private static final LocalDate TODAY = LocalDate.now();

@@ -26,7 +26,7 @@ import org.robolectric.Robolectric;
 import java.time.LocalDate;
 import java.time.Period;
 
-/** J11: a pet row under My pets opens its details with today's reminders; edit mode changes and saves the pet. */
+/** A pet row under My pets opens its details with today's reminders; edit mode changes and saves the pet. */
 public class PetDetailsActivityTest extends AppTest {
 
     private static PetDetailsActivity openBuddy() {

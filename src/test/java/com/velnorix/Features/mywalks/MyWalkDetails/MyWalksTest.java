@@ -25,7 +25,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
 
-/** J9: the drawer's My walks lists the owner's walks from pet/my-walks; details, delete. */
+/** The drawer's My walks lists the owner's walks from pet/my-walks; details, delete. */
 public class MyWalksTest extends AppTest {
 
     private MyWalksActivity walks;

@@ -12,7 +12,7 @@ import com.velnorix.R;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 
-/** J4: the temporary password is replaced through pet-owner/reset-password. */
+/** The temporary password is replaced through pet-owner/reset-password. */
 public class ResetPasswordTest extends AppTest {
 
     private static final String NEW_PASSWORD = "sunnyday42";
