@@ -103,6 +103,11 @@ public abstract class Manager implements CheckSystemBleCallback,
         return false;
     }
 
+    /** A copy of set taken under the registration lock, so a callback may unregister while the copy is walked. */
+    protected synchronized <T> Set<T> snapshot(Set<T> set) {
+        return new HashSet<>(set);
+    }
+
     @Override
     public boolean isChannelOpened() {
         String channelUuidString;
@@ -135,11 +140,7 @@ public abstract class Manager implements CheckSystemBleCallback,
                 + " currentThread: " +
                 "id:" + Thread.currentThread().getId() +
                 " name:" + Thread.currentThread().getName());
-        Set<CheckSystemBleCallback> callbacks;
-        synchronized (this) {
-            callbacks = new HashSet<>(checkSystemBleCallbackSet);
-        }
-        for (CheckSystemBleCallback callback : callbacks) {
+        for (CheckSystemBleCallback callback : snapshot(checkSystemBleCallbackSet)) {
             if (callback != null) {
                 callback.onBleSwitchedBySystem(switchOn);
             }
@@ -158,11 +159,7 @@ public abstract class Manager implements CheckSystemBleCallback,
                 + " currentThread: " +
                 "id:" + Thread.currentThread().getId() +
                 " name:" + Thread.currentThread().getName());
-        Set<CheckSystemBleCallback> callbacks;
-        synchronized (this) {
-            callbacks = new HashSet<>(checkSystemBleCallbackSet);
-        }
-        for (CheckSystemBleCallback callback : callbacks) {
+        for (CheckSystemBleCallback callback : snapshot(checkSystemBleCallbackSet)) {
             if (callback != null) {
                 callback.onRequestSwitchOnBle(mac);
             }
@@ -261,11 +258,7 @@ public abstract class Manager implements CheckSystemBleCallback,
         // Order: the registered callbacks hear the state first, then the subclass hook runs, then
         // onOpenSuccessChannel runs for status 5. The loop has no null check because the register
         // methods refuse null.
-        Set<DeviceStateChangeCallback> callbacks;
-        synchronized (this) {
-            callbacks = new HashSet<>(deviceStateSet);
-        }
-        for (DeviceStateChangeCallback callback : callbacks) {
+        for (DeviceStateChangeCallback callback : snapshot(deviceStateSet)) {
             callback.onStateChange(macAddress, status);
         }
         onConnectStateChange(macAddress, status);
@@ -285,11 +278,7 @@ public abstract class Manager implements CheckSystemBleCallback,
     public void onEnableWriteToDevice(String macAddress, boolean isowritable) {
         // Write permission changes go only to the registered callbacks; there is no subclass hook
         // for them.
-        Set<DeviceStateChangeCallback> callbacks;
-        synchronized (this) {
-            callbacks = new HashSet<>(deviceStateSet);
-        }
-        for (DeviceStateChangeCallback callback : callbacks) {
+        for (DeviceStateChangeCallback callback : snapshot(deviceStateSet)) {
             callback.onEnableWriteToDevice(macAddress, isowritable);
         }
     }
@@ -303,11 +292,7 @@ public abstract class Manager implements CheckSystemBleCallback,
     @Override
     public void onGetDeviceVersion(String macAddress, int firmwareVersion) {
         // The version goes to every registered version callback; there is no subclass hook for it.
-        Set<GetDeviceVersionCallback> callbacks;
-        synchronized (this) {
-            callbacks = new HashSet<>(getDeviceVersionCallbackSet);
-        }
-        for (GetDeviceVersionCallback callback : callbacks) {
+        for (GetDeviceVersionCallback callback : snapshot(getDeviceVersionCallbackSet)) {
             callback.onGetDeviceVersion(macAddress, firmwareVersion);
         }
     }

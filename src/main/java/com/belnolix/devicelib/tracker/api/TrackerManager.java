@@ -130,10 +130,6 @@ public class TrackerManager extends Manager {
         }
     }
 
-    private synchronized HashSet<RealTimeDataListner> copyRealTimeDataListners() {
-        return new HashSet<>(realTimeDataListnerSet);
-    }
-
     @Override
     public void onDeviceData(byte[] data, UUID uuid, String macAddress) {
     }
@@ -156,7 +152,7 @@ public class TrackerManager extends Manager {
         switch (cmdId) {
             case -1: // 电量
                 if (key == 1 && object instanceof Integer) {
-                    for (RealTimeDataListner listner : copyRealTimeDataListners()) {
+                    for (RealTimeDataListner listner : snapshot(realTimeDataListnerSet)) {
                         listner.onGotBatteryLevel((Integer) object);
                     }
                 }
@@ -165,7 +161,7 @@ public class TrackerManager extends Manager {
                 if (key == 1 && object instanceof Array.RtData) {
                     Array.RtData rtData = (Array.RtData) object;
                     RealTimeData realTimeData = new RealTimeData(rtData.totalSteps, rtData.totalDistance, rtData.totalCalorie);
-                    for (RealTimeDataListner listner : copyRealTimeDataListners()) {
+                    for (RealTimeDataListner listner : snapshot(realTimeDataListnerSet)) {
                         listner.onRealTimeData(realTimeData);
                     }
                 }
