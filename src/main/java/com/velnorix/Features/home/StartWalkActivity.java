@@ -123,6 +123,8 @@ public class StartWalkActivity extends AppCompatActivity implements FragmentHold
     private LocationService mService = null;
     // Tracks the bound state of the service.
     private boolean mBound = false;
+    // Set when the delayed start in onCreate finds the service not yet bound.
+    private boolean requestUpdatesOnConnect = false;
     // Monitors the state of the connection to the service.
     private final ServiceConnection mServiceConnection = new ServiceConnection() {
 
@@ -131,6 +133,11 @@ public class StartWalkActivity extends AppCompatActivity implements FragmentHold
             LocationService.LocalBinder binder = (LocationService.LocalBinder) service;
             mService = binder.getService();
             mBound = true;
+            // The bind took longer than the delay in onCreate, which left the request to this.
+            if (requestUpdatesOnConnect) {
+                requestUpdatesOnConnect = false;
+                mService.requestLocationUpdates();
+            }
         }
 
         @Override
@@ -174,8 +181,9 @@ public class StartWalkActivity extends AppCompatActivity implements FragmentHold
 
         // The cast keeps only the low 32 bits of the millisecond clock, so the id can be negative.
         // For example, 1,700,000,000,000 becomes -807,049,216. Every save for this walk reuses
-        // this id, so all writes target the same row.
-        UNIQUE_ID = (int) new Date().getTime();
+        // this id, so all writes target the same row. A recreated screen takes the saved id here
+        // already, since onStart hands it to LocationService before onRestoreInstanceState runs.
+        UNIQUE_ID = savedInstanceState != null ? savedInstanceState.getInt("KEY_UNIQUE_ID", -1) : (int) new Date().getTime();
 
         mFusedLocationClient = LocationServices.getFusedLocationProviderClient(this);
 
@@ -192,9 +200,10 @@ public class StartWalkActivity extends AppCompatActivity implements FragmentHold
 
             // mService is assigned only in onServiceConnected, after the bind in onStart
             // completes. The one-second delay gives the binding time to finish before the service
-            // is called.
+            // is called; a slower bind gets the request in onServiceConnected.
             new Handler().postDelayed(() -> {
-                        mService.requestLocationUpdates();
+                        if (mService != null) mService.requestLocationUpdates();
+                        else requestUpdatesOnConnect = true;
                     }
                     , 1000);
         }
@@ -207,11 +216,11 @@ public class StartWalkActivity extends AppCompatActivity implements FragmentHold
     }
 
     @Override
-    public void onSaveInstanceState(Bundle outState, PersistableBundle outPersistentState) {
+    public void onSaveInstanceState(Bundle outState) {
         outState.putInt("KEY_UNIQUE_ID", UNIQUE_ID);
         outState.putLong("KEY_START_TIMESTAMP", startTime);
 
-        super.onSaveInstanceState(outState, outPersistentState);
+        super.onSaveInstanceState(outState);
     }
 
     @Override
@@ -221,8 +230,8 @@ public class StartWalkActivity extends AppCompatActivity implements FragmentHold
         if (savedInstanceState == null) {
             return;
         }
-        // This runs after onCreate, so the restored id and start time replace the ones onCreate
-        // just generated. A recreated screen keeps writing to the original walk row.
+        // This runs after onCreate, which already took the saved id, and restores the start time.
+        // A recreated screen keeps writing to the original walk row.
         UNIQUE_ID = savedInstanceState.getInt("KEY_UNIQUE_ID", -1);
         startTime = savedInstanceState.getLong("KEY_START_TIMESTAMP", 0);
 
@@ -331,14 +340,16 @@ public class StartWalkActivity extends AppCompatActivity implements FragmentHold
         pathLatlngList.clear();
         removeLocationUpdates();
         ObservableLocationObject.getInstance().deleteObserver(this);
-        mService.removeLocationUpdates();
+        // Null when the screen closes before the service has connected.
+        if (mService != null) mService.removeLocationUpdates();
     }
 
     @Override
     protected void onDestroy() {
         removeLocationData();
-        mService.removeLocationUpdates();
+        if (mService != null) mService.removeLocationUpdates();
         LocalBroadcastManager.getInstance(this).unregisterReceiver(myReceiver);
+        if (mGoogleApiClient != null) mGoogleApiClient.disconnect();
 
         super.onDestroy();
     }
@@ -374,7 +385,9 @@ public class StartWalkActivity extends AppCompatActivity implements FragmentHold
             timer.schedule(timerTask, 0, 2000);
         }
         super.onResume();
-        // Only broadcasts with exactly this action string reach MyReceiver.
+        // Only broadcasts with exactly this action string reach MyReceiver. The registration of an
+        // earlier resume is dropped first, so each batch is handled once.
+        LocalBroadcastManager.getInstance(this).unregisterReceiver(myReceiver);
         LocalBroadcastManager.getInstance(this).registerReceiver(myReceiver,
                 new IntentFilter("com.google.android.gms.location.sample.locationupdatesforegroundservice.broadcast"));
     }

@@ -8,6 +8,7 @@ import android.app.AlertDialog;
 import android.app.Application;
 import android.app.job.JobInfo;
 import android.app.job.JobWorkItem;
+import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
 import android.location.Location;
@@ -24,6 +25,7 @@ import com.velnorix.R;
 import com.velnorix.db.AppDatabase;
 import com.velnorix.db.pet_location_info.PetLocationDao;
 import com.velnorix.db.pet_location_info.PetLocationPolyline;
+import com.velnorix.locationUtils.LocationService;
 import com.velnorix.utils.ActivityTransactionManager;
 
 import org.junit.After;
@@ -88,6 +90,8 @@ public class StartWalkActivityTest extends AppTest {
         ActivityTransactionManager.OpenStartWalkActivity(home.get(), new ArrayList<>(Arrays.asList("1", "2")), true);
         ActivityController<StartWalkActivity> walk = startWalk();
         fix(walk.get(), 51.5000);
+        // the screen turned off and on: each fix still counts once
+        walk.pause().resume();
         fix(walk.get(), 51.5010);
         fix(walk.get(), 51.5020);
         await(() -> "0.14 mi".equals(((TextView) walk.get().findViewById(R.id.tvWalkDistance)).getText().toString()));
@@ -99,6 +103,14 @@ public class StartWalkActivityTest extends AppTest {
         assertEquals(222.4, Double.parseDouble(rows.get(0).getDistance_covered()), 0.5);
         // each fix is also kept as a point of the walk
         await(() -> dao().countPetLocationData("[1, 2]") == 3);
+
+        // rotated: the new screen starts its path afresh, in the same walk's row
+        walk.recreate();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        fix(walk.get(), 51.5030);
+        fix(walk.get(), 51.5040);
+        await(() -> dao().getALLPetLocationPolyLineData().stream().anyMatch(row -> "51.504".equals(row.getEnd_lat())));
+        assertEquals(1, dao().getALLPetLocationPolyLineData().size());
 
         stopWalk(walk);
         upload();
@@ -143,6 +155,14 @@ public class StartWalkActivityTest extends AppTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
         assertEquals(2, dao().countPetLocationData("[1]"));
         controller.destroy();
+    }
+
+    @Test
+    public void screenClosedBeforeItsServiceConnectsDoesNotCrash() {
+        shadowOf((Application) RuntimeEnvironment.getApplication())
+                .declareComponentUnbindable(new ComponentName(RuntimeEnvironment.getApplication(), LocationService.class));
+        ActivityTransactionManager.OpenStartWalkActivity(home.get(), new ArrayList<>(Arrays.asList("1")), true);
+        startWalk().pause().stop().destroy();
     }
 
     /** Opens the walk screen the home screen asked for, and lets LocationService start the updates. */
