@@ -155,8 +155,7 @@ public class ArmBandManager extends Manager {
 			LogUtils.e(TAG, BleConstanst.BLE_COMMUNICATION_DATA, "已开始同步，或正在同步");
 			return synDataStatus;
 		} else {
-			// HashSet keeps each callback once. Nothing in this class removes it, so it also hears
-			// later syncs.
+			// HashSet keeps each callback once, until the sync it asked for has delivered its data.
 			synchHistoryDataCallBackSet.add(mSynchHistoryDataCallBack);
 			pushAPPDataToAnalyzer(4, 0, null);
 			updateSysnchStatus(8);
@@ -486,6 +485,7 @@ public class ArmBandManager extends Manager {
 				updateSysnchStatus(9);
 				HistoryDataEntity mHistoryDataEntity = new HistoryDataEntity(mNrtDataTypeModel.getPureStepHistoryDataList(), mNrtDataTypeModel.getListHeartRateData());
 				onAllHistoryDataCallBack(mHistoryDataEntity);
+				synchHistoryDataCallBackSet.clear();
 
 				break;
 			}

@@ -105,5 +105,15 @@ public class ArmBandManagerTest extends BleJobTest {
                 history.getPureStepHistoryDataList().toString());
         assertEquals("[HeartRateData{time=2021-01-01 08:00:00, heartRate=70}, "
                 + "HeartRateData{time=2021-01-01 08:10:00, heartRate=75}]", history.getListHeartRateData().toString());
+
+        // a later sync, asked for by another screen, is no longer reported to this one
+        manager.synchHistoryData(new SynchHistoryDataCallBack() {
+            @Override
+            public void onSynchStateChange(int status) { }
+
+            @Override
+            public void onSynchAllHistoryData(HistoryDataEntity history) { }
+        });
+        assertEquals(List.of(8, 9), statuses);
     }
 }

@@ -62,6 +62,16 @@ public class TrackerManagerTest extends BleJobTest {
     }
 
     @Test
+    public void disconnectAskingToReconnectConnectsAgain() {
+        BlePeripheral tracker = new BlePeripheral(DeviceType.Tracker, "PT-100", MAC, -60);
+        connect(manager, DeviceType.Tracker, null);
+        manager.disconnect(true);
+        idle(30000);
+        assertEquals(2, tracker.getConnectionCount());
+        manager.disconnect(false);
+    }
+
+    @Test
     public void connectionWhoseServicesNeverAnswerIsDroppedAfterThreeDiscoveries() {
         new BlePeripheral(DeviceType.Tracker, "PT-100", MAC, -60).withoutDiscovery();
         manager.registerStateChangeCallback(stateCallback);

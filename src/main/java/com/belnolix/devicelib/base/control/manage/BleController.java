@@ -404,7 +404,8 @@ public abstract class BleController extends BluetoothGattCallback implements Con
         clearTimerTask();
         if (checkEnableController()) {
             LogUtils.i(TAG, BleConstanst.BLE_FLOW_KEY_CONNECT, device.getMacAddress() + "  手动断开连接");
-            userDisconnect = true;
+            // A reconnecting disconnect leaves the flag clear, so handleDeviceDisconnect scans again.
+            userDisconnect = !isReconnect;
             device.setConnectMode(isReconnect ? 2 : 1);
             return device.disconnect();
         }
