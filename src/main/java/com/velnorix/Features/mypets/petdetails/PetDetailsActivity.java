@@ -171,8 +171,7 @@ public class PetDetailsActivity extends AppCompatActivity implements PetDetailsV
     private void CallAPI() {
         String current_date = Utility.CurrentDate();
         viewContainerPresenter.Pet_Details(pet_id);
-        // Uses the id held in pet_details, not the pet_id extra.
-        viewContainerPresenter.Reminder_lis(pet_details.getPet_id(), current_date, "0");
+        viewContainerPresenter.Reminder_lis(pet_id, current_date, "0");
 
     }
 
@@ -180,16 +179,19 @@ public class PetDetailsActivity extends AppCompatActivity implements PetDetailsV
     @Override
     protected void onResume() {
         super.onResume();
-        // Re-arms the spinner guards on every resume, including resumes that skip the reload.
-        isLoadFirstTimeForSpeciesBreed = true;
-        speciesCheck = 0;
-        breedCheck = 0;
         // Set once an image crop returns, so coming back from the cropper does not reload the pet
-        // and overwrite the picked images or unsaved edits. It is never reset here, so every later
-        // resume of this instance also skips the reload.
+        // and overwrite the picked images or unsaved edits. Later resumes reload again.
         if(!isFromImageIntent){
+            // Arms the spinner guards for the first load's own selections. A reload keeps the
+            // selections, so the spinners report none and the guards stay spent.
+            if (pet_details.getPet_id().isEmpty()) {
+                isLoadFirstTimeForSpeciesBreed = true;
+                speciesCheck = 0;
+                breedCheck = 0;
+            }
             CallAPI();
         }
+        isFromImageIntent = false;
 
 
     }
@@ -363,17 +365,16 @@ public class PetDetailsActivity extends AppCompatActivity implements PetDetailsV
             tv_pet_breed.setText(pet_details.getPet_breed());
         }
 
-        // The unit text is appended with no space, for example "12.5" + "kg" gives "12.5kg". In
-        // OnSuccess this reads tv_weight_unit before OnSuccessSpeciesList has set the unit for
-        // this load.
+        // The editable copy holds the number alone, as it is sent on update; tv_weight_unit shows
+        // the unit beside it.
         if(!TextUtils.isEmpty(pet_details.getPet_weight()) && !pet_details.getPet_weight().equalsIgnoreCase("null")){
             pet_weight.setText(pet_details.getPet_weight());
-            etPetWeight2.setText(pet_details.getPet_weight() + tv_weight_unit.getText().toString());
+            etPetWeight2.setText(pet_details.getPet_weight());
         }
         // A missing weight shows as "0.00" in both fields.
         if(TextUtils.isEmpty(pet_details.getPet_weight()) || pet_details.getPet_weight().equalsIgnoreCase("null")){
             pet_weight.setText("0.00");
-            etPetWeight2.setText("0.00" + tv_weight_unit.getText().toString());
+            etPetWeight2.setText("0.00");
             Log.d("unitChk", " " + tv_weight_unit.getText().toString());
         }
 
@@ -650,7 +651,7 @@ public class PetDetailsActivity extends AppCompatActivity implements PetDetailsV
             @Override
             public void onItemSelected(AdapterView<?> adapterView, View view, int pos, long l) {
 
-                // The first two selection callbacks after each onResume are treated as load-time
+                // The first two selection callbacks of the first load are treated as load-time
                 // selections and ignored. The counter is reset to 0 in onResume, and the breed
                 // listener below follows the same rule, so both spinners only react from the third
                 // callback on.
@@ -842,8 +843,8 @@ public class PetDetailsActivity extends AppCompatActivity implements PetDetailsV
                 String formattedDate = df.format(c);
 
                 // Gender is sent as its display value, not its id. The weight is taken from
-                // etPetWeight2, which holds the unit suffix set in SetData_InField. Image files
-                // are null unless a new image was cropped or an image was deleted in this session.
+                // etPetWeight2, which holds the number alone. Image files are null unless a new
+                // image was cropped in this session.
                 viewContainerPresenter.CallApiToUpdatePetMultipart(formattedDate, pet_id, etPetname.getText().toString(),
                         tvPetDob.getText().toString(), SELECTED_SPECIES_ID, SELECTED_BREED_ID, SELECTED_GENDER_VALUE,
                         etNameOfBreeder.getText().toString(), etRehomeingCenter.getText().toString(), etInsuranceCompany.getText().toString(),

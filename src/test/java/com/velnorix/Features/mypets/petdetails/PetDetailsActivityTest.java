@@ -10,6 +10,7 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.google.android.material.textfield.TextInputLayout;
 import com.velnorix.AppTest;
 import com.velnorix.Base.PetCareApplication;
 import com.velnorix.Features.fragment_holder.FragmentHolderActivity;
@@ -22,6 +23,7 @@ import okhttp3.Request;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 
 import java.time.LocalDate;
 import java.time.Period;
@@ -29,14 +31,16 @@ import java.time.Period;
 /** A pet row under My pets opens its details with today's reminders; edit mode changes and saves the pet. */
 public class PetDetailsActivityTest extends AppTest {
 
-    private static PetDetailsActivity openBuddy() {
+    private ActivityController<PetDetailsActivity> controller;
+
+    private PetDetailsActivity openBuddy() {
         FragmentHolderActivity home = openHomeAsOwner();
         home.findViewById(R.id.mypetsTab).performClick();
         await(() -> home.findViewById(R.id.rv_dog_list) != null
                 && ((RecyclerView) home.findViewById(R.id.rv_dog_list)).getChildCount() == 2);
         ((RecyclerView) home.findViewById(R.id.rv_dog_list)).getChildAt(0).findViewById(R.id.rrlay_mypets).performClick();
-        PetDetailsActivity details = Robolectric.buildActivity(PetDetailsActivity.class,
-                awaitStarted(home, PetDetailsActivity.class)).setup().get();
+        controller = Robolectric.buildActivity(PetDetailsActivity.class, awaitStarted(home, PetDetailsActivity.class)).setup();
+        PetDetailsActivity details = controller.get();
         await(() -> ((Spinner) details.findViewById(R.id.spBreed)).getCount() > 1);
         return details;
     }
@@ -50,15 +54,22 @@ public class PetDetailsActivityTest extends AppTest {
         assertEquals(Period.between(LocalDate.of(2019, 4, 12), LocalDate.now()).getYears() + " years",
                 text(details, R.id.tv_pet_age));
         assertEquals("Rabies booster", text(details, R.id.tvMedicineTitle));
-
         details.findViewById(R.id.iv_edit).performClick();
+        details.findViewById(R.id.ivFlag).performClick();
+        byte[] profile = pickCroppedImage(details);
+        // then back from another screen: the pet is loaded again, with the same breed
+        TextInputLayout weight = details.findViewById(R.id.weight_text_input_lay);
+        weight.setHint("");
+        controller.pause().resume();
+        await(() -> weight.getHint().length() > 0);
+        // the weight to edit is the number alone, as it is sent
+        assertEquals("29.5", text(details, R.id.etPetWeight2));
+
         type(details, R.id.etPetname, "Buddy Boy");
         type(details, R.id.etPetWeight2, "31.5");
-        ((Spinner) details.findViewById(R.id.spBreed)).setSelection(3);
-        details.findViewById(R.id.ivFlag).performClick();
-        byte[] profile = pickImage(details);
         details.findViewById(R.id.llay_imgae_2).performClick();
-        byte[] image = pickImage(details);
+        byte[] image = pickCroppedImage(details);
+        ((Spinner) details.findViewById(R.id.spBreed)).setSelection(3);
         details.findViewById(R.id.tvUpdate).performClick();
         awaitToast("Pet updated successfully");
         assertTrue(details.isFinishing());
@@ -83,6 +94,14 @@ public class PetDetailsActivityTest extends AppTest {
         details.findViewById(R.id.tvUpdate).performClick();
         awaitToast(details.getString(R.string.enter_name));
         assertFalse(details.isFinishing());
+    }
+
+    /** The cropper covers the screen while the user picks, and the screen resumes with the image. */
+    private byte[] pickCroppedImage(PetDetailsActivity details) throws Exception {
+        controller.pause();
+        byte[] image = pickImage(details);
+        controller.resume();
+        return image;
     }
 
     private static String text(PetDetailsActivity details, int id) {
