@@ -185,7 +185,12 @@ public class AddFamilyMemberActivity extends AppCompatActivity implements AddFam
                     if (!TextUtils.isEmpty(etEmail.getText()) && Utility.isValidEmail(etEmail.getText()
                             .toString()))
                     {
-                        presenter.ValidateUsernameEmail( etEmail.getText().toString(),"email");
+                        // The member's own unchanged email is not another account's.
+                        if (familyMember != null && etEmail.getText().toString().equals(familyMember.getEmail())) {
+                            isEmailValid = "0";
+                        } else {
+                            presenter.ValidateUsernameEmail( etEmail.getText().toString(),"email");
+                        }
                     }else{
                         isEmailValid = "1";
                         etEmail.setCompoundDrawablesRelativeWithIntrinsicBounds(0, 0, R.drawable.ic_red_cross_icon, 0);

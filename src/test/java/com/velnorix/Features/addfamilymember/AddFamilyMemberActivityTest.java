@@ -73,6 +73,11 @@ public class AddFamilyMemberActivityTest extends AppTest {
         AddFamilyMemberActivity edit = Robolectric.buildActivity(AddFamilyMemberActivity.class, intent).setup().get();
         assertFalse(edit.findViewById(R.id.et_first_name).isEnabled());
         edit.findViewById(R.id.iv_edit).performClick();
+        // leaving the email field with the member's own email, whose answer would have come within a second
+        edit.findViewById(R.id.et_email).requestFocus();
+        edit.findViewById(R.id.et_first_name).requestFocus();
+        long answered = System.currentTimeMillis() + 1000;
+        await(() -> System.currentTimeMillis() > answered);
         type(edit, R.id.et_first_name, "Robyn");
         edit.findViewById(R.id.btn_submit).performClick();
         awaitToast("Family member updated successfully");
