@@ -2,10 +2,12 @@ package com.velnorix.Features.addpet.model;
 
 import com.google.gson.annotations.SerializedName;
 
+import java.io.Serializable;
+
 /**
  * One breed as returned inside a species entry of the breed and species list.
  */
-public class BreedModel {
+public class BreedModel implements Serializable {
 
     /**
      * Every field defaults to an empty string, so a key missing from the JSON reads as "" rather
