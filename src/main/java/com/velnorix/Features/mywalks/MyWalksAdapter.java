@@ -54,11 +54,13 @@ public class MyWalksAdapter extends RecyclerView.Adapter<MyWalksAdapter.ViewHold
 
     /**
      * The caller must remove the same index from its own list, or later positions will point at
-     * the wrong walk.
+     * the wrong walk. The rows after it are bound again, since each row's date header depends on
+     * the row before it.
      */
     public void deleteView(int pos) {
         trendingModels.remove(pos);
         notifyItemRemoved(pos);
+        notifyItemRangeChanged(pos, trendingModels.size() - pos);
     }
 
     @Override

@@ -8,19 +8,23 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.velnorix.AppTest;
+import com.velnorix.Base.PetCareApplication;
 import com.velnorix.Features.fragment_holder.FragmentHolderActivity;
 import com.velnorix.Features.mywalks.MyWalksActivity;
 import com.velnorix.R;
+import com.velnorix.network.BaseApi;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
@@ -28,6 +32,7 @@ import java.time.Duration;
 /** The drawer's My walks lists the owner's walks from pet/my-walks; details, delete. */
 public class MyWalksTest extends AppTest {
 
+    private ActivityController<MyWalksActivity> controller;
     private MyWalksActivity walks;
     private RecyclerView list;
 
@@ -37,7 +42,8 @@ public class MyWalksTest extends AppTest {
         FragmentHolderActivity home = Robolectric.buildActivity(FragmentHolderActivity.class).setup().get();
         home.findViewById(R.id.apptv_nav_mywalks).performClick();
         Intent intent = awaitStarted(home, MyWalksActivity.class);
-        walks = Robolectric.buildActivity(MyWalksActivity.class, intent).setup().get();
+        controller = Robolectric.buildActivity(MyWalksActivity.class, intent).setup();
+        walks = controller.get();
         list = walks.findViewById(R.id.rv_my_walks_list);
         await(() -> list.getChildCount() == 1);
     }
@@ -65,6 +71,22 @@ public class MyWalksTest extends AppTest {
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         awaitToast("Walk deleted successfully");
         assertEquals(0, list.getAdapter().getItemCount());
+    }
+
+    @Test
+    public void deletingADaysFirstWalkMovesTheDateToTheNext() {
+        // a walk a minute after the seeded one, the same day: it comes first, under the day's date
+        PetCareApplication.getApiService().uploadPetWalkLog(BaseApi.headerMapAuth(), "1", new String[]{"2"},
+                1765000060, 1765000600, "sfjyHnjVkC_I", "100", "mi", "51.5033", "-0.1196", "51.5040", "-0.1190")
+                .blockingFirst();
+        controller.pause().resume();
+        await(() -> list.getChildCount() == 2);
+        assertEquals(View.GONE, list.getChildAt(1).findViewById(R.id.tv_days_date).getVisibility());
+        list.getChildAt(0).findViewById(R.id.llay_delete).performClick();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        awaitToast("Walk deleted successfully");
+        await(() -> list.getChildCount() == 1);
+        assertEquals(View.VISIBLE, list.getChildAt(0).findViewById(R.id.tv_days_date).getVisibility());
     }
 
     @Test
