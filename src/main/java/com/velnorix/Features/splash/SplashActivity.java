@@ -50,6 +50,11 @@ public class SplashActivity extends BaseActivity<SplashPresenter> implements Spl
      * screen.
      */
     private static final long SPLASH_TIMEOUT = 3000;
+    /**
+     * Set once the user has answered the permission request: the answer stands, and the next
+     * screen opens without asking again.
+     */
+    private boolean permissionsAnswered;
 
     /**
      * Creates the presenter for this activity.
@@ -111,8 +116,8 @@ public class SplashActivity extends BaseActivity<SplashPresenter> implements Spl
     }
 
     /**
-     * Starts mClass and finishes only when the permission check passes; otherwise it asks for
-     * permissions and returns without navigating.
+     * Starts mClass and finishes when the permission check passes or the user has answered the
+     * request; otherwise it asks for permissions and returns without navigating.
      */
     private void movetoNextActivity(Class mClass) {
         // On API 34 and above, the platform check is used and granting any one listed permission
@@ -120,7 +125,7 @@ public class SplashActivity extends BaseActivity<SplashPresenter> implements Spl
         // must already be granted.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.UPSIDE_DOWN_CAKE) {
             // Permissions are requested only when none of them has been granted
-            if (ContextCompat.checkSelfPermission(this,
+            if (!permissionsAnswered && ContextCompat.checkSelfPermission(this,
                     Manifest.permission.READ_MEDIA_IMAGES)
                     != PackageManager.PERMISSION_GRANTED && ContextCompat.checkSelfPermission(this,
                     Manifest.permission.READ_MEDIA_VIDEO)
@@ -164,7 +169,7 @@ public class SplashActivity extends BaseActivity<SplashPresenter> implements Spl
                 finish();
             }
         } else {
-            if (PermissionUtils.isGranted(this, PermissionEnum.READ_EXTERNAL_STORAGE) && PermissionUtils.isGranted(this, PermissionEnum.ACCESS_FINE_LOCATION) && PermissionUtils.isGranted(this, PermissionEnum.ACCESS_COARSE_LOCATION) && PermissionUtils.isGranted(this, PermissionEnum.CAMERA)) {
+            if (permissionsAnswered || PermissionUtils.isGranted(this, PermissionEnum.READ_EXTERNAL_STORAGE) && PermissionUtils.isGranted(this, PermissionEnum.ACCESS_FINE_LOCATION) && PermissionUtils.isGranted(this, PermissionEnum.ACCESS_COARSE_LOCATION) && PermissionUtils.isGranted(this, PermissionEnum.CAMERA)) {
                 startActivity(new Intent(SplashActivity.this, mClass).setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP));
                 finish();
             } else {
@@ -190,14 +195,15 @@ public class SplashActivity extends BaseActivity<SplashPresenter> implements Spl
     }
 
     /**
-     * All branches end with the same login-based call to movetoNextActivity, which checks
-     * permissions again. Leaving here only happens once that check passes.
+     * All branches end with the same login-based call to movetoNextActivity, which opens the next
+     * screen whatever the answer, since permissionsAnswered is now set.
      */
     @Override
     public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         // Forward results to PermissionManager
         PermissionManager.handleResult(requestCode, permissions, grantResults);
+        permissionsAnswered = true;
         // Only the first result is inspected. An empty array, as from a cancelled request, falls
         // through to the other branches.
         if (grantResults.length > 0
@@ -275,5 +281,9 @@ public class SplashActivity extends BaseActivity<SplashPresenter> implements Spl
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        // A splash closed before its timeout, e.g. on rotation, leaves the navigation to the new one.
+        if (timer != null) {
+            timer.cancel();
+        }
     }
 }

@@ -2,6 +2,7 @@ package com.velnorix.Features.splash;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
@@ -15,7 +16,10 @@ import com.velnorix.Features.login.LoginActivity;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
+
+import java.util.Arrays;
 
 /** The splash screen routes after its delay and permission check. */
 public class SplashActivityTest extends AppTest {
@@ -39,6 +43,23 @@ public class SplashActivityTest extends AppTest {
         splash.onRequestPermissionsResult(request.requestCode, request.requestedPermissions,
                 new int[]{PackageManager.PERMISSION_DENIED, PackageManager.PERMISSION_GRANTED,
                         PackageManager.PERMISSION_DENIED, PackageManager.PERMISSION_DENIED});
+        awaitStarted(splash, LoginActivity.class);
+    }
+
+    @Test
+    public void deniedPermissionsStillOpenLoginAndAClosedSplashOpensNothing() throws Exception {
+        ActivityController<SplashActivity> closed = Robolectric.buildActivity(SplashActivity.class).setup();
+        closed.pause().stop().destroy();
+        SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
+        waitForTimer();
+        // the closed one did not go on to ask
+        assertNull(shadowOf(closed.get()).getLastRequestedPermission());
+
+        ShadowActivity.PermissionsRequest request = shadowOf(splash).getLastRequestedPermission();
+        shadowOf(splash).clearNextStartedActivities();
+        int[] denied = new int[request.requestedPermissions.length];
+        Arrays.fill(denied, PackageManager.PERMISSION_DENIED);
+        splash.onRequestPermissionsResult(request.requestCode, request.requestedPermissions, denied);
         awaitStarted(splash, LoginActivity.class);
     }
 
