@@ -27,8 +27,8 @@ public class VetChatPresenter extends BasePresenter<VetChatView> {
     private VetChatActivity activity;
     private SweepDialog_Blue loader; // progress bar
     /**
-     * One-based page counter. It is advanced before each request, so every call to myChats asks
-     * for the next page, even after a failed request.
+     * One-based page counter. It is advanced before each request and taken back when the request
+     * fails, so the next call to myChats asks for the same page again.
      */
     private int pageNo;
 
@@ -77,12 +77,14 @@ public class VetChatPresenter extends BasePresenter<VetChatView> {
                                 getView().onSuccessChatsCallBack(vetChatResponse.getChats());
                             }
                             else {
+                                pageNo = pageNo-1;
                                 activity.showErrorMessage(vetChatResponse.getResponsedetails());
                             }
                         }
 
                         @Override
                         protected void onError(String... errorMessage) {
+                            pageNo = pageNo-1;
                             if (activity.isFinishing() || activity.isDestroyed()) {
                                 return;
                             }

@@ -150,6 +150,13 @@ public class VetFragment extends BaseFragment<VetPresenter> implements VetView, 
         setclicks();
     }
 
+    @Override
+    public void onDestroyView() {
+        // Disposes a details request still in flight, so its callback does not reach a gone view.
+        vetPresenter.Unsuscribe();
+        super.onDestroyView();
+    }
+
     public void initview(View v) {
         nsvParent = (NestedScrollView) v.findViewById(R.id.nsvParent);
         llVetOpeningHours = (LinearLayout) v.findViewById(R.id.llVetOpeningHours);

@@ -77,4 +77,12 @@ public class VetPresenter extends BasePresenter<VetView> {
         }
     }
 
+    public void Unsuscribe() {
+        // Does nothing when no request was ever made or it has already finished.
+        if (null != obVetDetails && !obVetDetails.isDisposed()) {
+            obVetDetails.dispose();
+            loader.dismiss();
+        }
+    }
+
 }
