@@ -9,6 +9,7 @@ import android.content.DialogInterface;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
+import android.view.View;
 import android.widget.Spinner;
 import android.widget.TextView;
 
@@ -61,6 +62,14 @@ public class AddAPetActivityTest extends AppTest {
         dob.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         add.findViewById(R.id.llay_imgae_1).performClick();
         pickImage(add);
+        add.findViewById(R.id.btn_next).performClick();
+        await(() -> add.findViewById(R.id.et_name_insurence) != null);
+        // back to the first step: the picked image is still in its slot, with the profile's border
+        add.onBackPressed();
+        await(() -> add.findViewById(R.id.llay_imgae_1) != null);
+        assertEquals(View.GONE, add.findViewById(R.id.iv_ic_click_1).getVisibility());
+        assertEquals(R.drawable.rounded_corner_green_border_transparent_bg,
+                shadowOf(add.findViewById(R.id.llay_imgae_1).getBackground()).getCreatedFromResId());
         add.findViewById(R.id.btn_next).performClick();
         await(() -> add.findViewById(R.id.et_name_insurence) != null);
         type(add, R.id.et_name_insurence, "Paws Mutual");

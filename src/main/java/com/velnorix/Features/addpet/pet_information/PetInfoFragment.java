@@ -291,6 +291,26 @@ public class PetInfoFragment extends BaseFragment<PetInfoPresenter> implements P
         if (species_list.isEmpty()) {
             callApiForSpeciesList();
         }
+
+        // The held images, which outlive the view as well, go back into their slots, and the
+        // profile's border with them.
+        for (ImageModel image : pet_image_list) {
+            Uri image_path = Uri.fromFile(image.getImage_file());
+            if (image.getImage_pos().equalsIgnoreCase("1")) {
+                setImageInView(image_path, iv_view_imgae_1, iv_ic_click_1);
+            } else if (image.getImage_pos().equalsIgnoreCase("2")) {
+                setImageInView(image_path, iv_view_imgae_2, iv_ic_click_2);
+            } else if (image.getImage_pos().equalsIgnoreCase("3")) {
+                setImageInView(image_path, iv_view_imgae_3, iv_ic_click_3);
+            } else if (image.getImage_pos().equalsIgnoreCase("4")) {
+                setImageInView(image_path, iv_view_imgae_4, iv_ic_click_4);
+            } else if (image.getImage_pos().equalsIgnoreCase("5")) {
+                setImageInView(image_path, iv_view_imgae_5, iv_ic_click_5);
+            }
+            if (image.isIsprofile()) {
+                Setprofilepic(image.getImage_pos());
+            }
+        }
     }
 
     /**
